@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in for the app's server (stubs/server).
+ */
+package stubserver;
+
+class NetActions {
+
+	static void register(StubServer s) {
+	}
+}
