@@ -64,8 +64,9 @@ public class StubServer {
 	/** The whole data file; actions change it in memory. */
 	public final JSONObject data;
 
-	public StubServer(JSONObject data) {
+	public StubServer(JSONObject data) throws IOException {
 		this.data = data;
+		http = HttpServer.create();
 		NetActions.register(this);
 		SearchActions.register(this);
 		DetailActions.register(this);
@@ -87,7 +88,7 @@ public class StubServer {
 	}
 
 	private void listen(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.bind(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/service", this::service);
 		http.createContext("/", this::serveGet);

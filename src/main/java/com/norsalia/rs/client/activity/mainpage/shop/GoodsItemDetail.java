@@ -78,7 +78,7 @@ import com.norsalia.rs.client.activity.mainpage.shop.net.QueryGoodsLimitFromNet;
 import com.norsalia.rs.client.activity.mainpage.shop.net.ShopGoodsSalesAsyncTask;
 import com.norsalia.rs.client.activity.mainpage.shopping.AreaList_New;
 import com.norsalia.rs.client.activity.mainpage.shopping.BuySelectionPopup;
-import com.norsalia.rs.client.activity.mainpage.shopping.ShoppingCartExpandableList;
+import com.norsalia.rs.client.activity.mainpage.shopping.ShoppingCartActivity;
 import com.norsalia.rs.client.activity.mainpage.shopping.model.ReceiveAddressModel;
 import com.norsalia.rs.client.activity.mainpage.shopping.net.GetCarCountFromNet;
 import com.norsalia.rs.client.activity.mainpage.user.ConsultListActivity;
@@ -292,6 +292,7 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 		viewMoreText.setOnClickListener(this);
 		peisong_str = (TextView) findViewById(R.id.peisong_str);
 		distanceText = (TextView) findViewById(R.id.distance_text);
+		findViewById(R.id.dispatch_txt).setOnClickListener(this);
 		likeGoodsGrid = (DefineGridView) findViewById(R.id.like_goods_grid);
 		likeGoodsGrid.setOnItemClickListener(new LikeGoodsItemClickListener());
 		goodsDetailViewPager = (ViewPager) findViewById(R.id.goods_img_viewpager);
@@ -1095,7 +1096,7 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 			takePhoneDialog.show();
 			break;
 		case R.id.shop_cart:
-			jump(ShoppingCartExpandableList.class);
+			jump(ShoppingCartActivity.class);
 			break;
 		case R.id.add_cart_btn:
 			if (CommonApplication.USER_KEY != null

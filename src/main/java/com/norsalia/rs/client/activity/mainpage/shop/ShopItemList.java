@@ -36,9 +36,9 @@ public class ShopItemList extends Activity implements View.OnClickListener, Radi
 	
 	private RadioGroup titleRadioGroup; 		// 顶部radioGroup 切换商品还是商家
 	
-	private GoodsListShowView goodsListShowView;  // 商品列表显示
-	private GoodsGridShowView goodsGridShowView;  // 商品网格显示
-	private ShopListShowView shopListShowView;    // 商家列表显示
+	private GoodsSearchListShowView goodsListShowView;  // 商品列表显示
+	private GoodsSearchGridShowView goodsGridShowView;  // 商品网格显示
+	private ShopSearchListShowView shopListShowView;    // 商家列表显示
 	
 	// Static, so each new instance overwrites the value seen by every other user of this field.
 	public static String key; 			// 传递的店铺类型代号
@@ -364,9 +364,9 @@ public class ShopItemList extends Activity implements View.OnClickListener, Radi
 	 */
 	private void setGoodsList(String sortCol, String startPrice, String endPrice, String distance,ArrayList<TypeModel> selectTypeModel) {
 		if (goodsListShowView == null) {
-			goodsListShowView = new GoodsListShowView(ShopItemList.this);
+			goodsListShowView = new GoodsSearchListShowView(ShopItemList.this);
 		}
-		goodsListShowView.setData(key, sortCol, startPrice, endPrice, distance, selectTypeModel);
+		goodsListShowView.setData("", sortCol, startPrice, endPrice, distance, selectTypeModel, key);
 		
 		// Set after setData so a later toggle or refresh targets this list view.
 		current_show_type = 1;
@@ -390,9 +390,9 @@ public class ShopItemList extends Activity implements View.OnClickListener, Radi
 	 */
 	private void setGoodsGrid(String sortCol, String startPrice, String endPrice, String distance, ArrayList<TypeModel> selectTypeModel) {
 		if (goodsGridShowView == null) {
-			goodsGridShowView = new GoodsGridShowView(ShopItemList.this);
+			goodsGridShowView = new GoodsSearchGridShowView(ShopItemList.this);
 		}
-		goodsGridShowView.setData(key, sortCol, startPrice, endPrice, distance, selectTypeModel);
+		goodsGridShowView.setData("", sortCol, startPrice, endPrice, distance, selectTypeModel, key);
 		current_show_type = 2;
 		show_type_img.setImageResource(R.drawable.goods_list_show);
 		contentLayout.removeAllViews();
@@ -409,10 +409,10 @@ public class ShopItemList extends Activity implements View.OnClickListener, Radi
 	 */
 	private void setShopList(String sortCol, String nearDistance) {
 		if (shopListShowView == null) {
-			shopListShowView = new ShopListShowView(ShopItemList.this);
+			shopListShowView = new ShopSearchListShowView(ShopItemList.this);
 		}
 		// Unlike the goods setters, this leaves current_show_type untouched.
-		shopListShowView.setData(key, sortCol, nearDistance);
+		shopListShowView.setData("", sortCol, nearDistance, key);
 		contentLayout.removeAllViews();
 		contentLayout.addView(shopListShowView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -433,11 +433,11 @@ public class ShopItemList extends Activity implements View.OnClickListener, Radi
 			
 			if (current_show_type == 2) {
 				if (goodsGridShowView != null) {
-					goodsGridShowView.showGoodsGrid(true);
+					goodsGridShowView.searchGoods(true);
 				}
 			} else if (current_show_type == 1){
 				if (goodsListShowView != null) {
-					goodsListShowView.showGoodsList(true, true);
+					goodsListShowView.searchGoods(true);
 				}
 			}
 			break;

@@ -13,11 +13,10 @@ import android.widget.ListView;
 
 import com.norsalia.jy.base.common.view.PullToRefreshBase;
 import com.norsalia.jy.base.common.view.PullToRefreshListView;
-import com.norsalia.rs.client.activity.mainpage.net.GetQueryShopResultFromNet;
+import com.norsalia.rs.client.activity.mainpage.model.QueryShopModel;
+import com.norsalia.rs.client.activity.mainpage.model.SearchShopModel;
+import com.norsalia.rs.client.activity.mainpage.net.QueryShopResultFromNet;
 import com.norsalia.rs.client.activity.mainpage.shop.adapter.ShopListAdapter_New;
-import com.norsalia.rs.client.activity.mainpage.shop.model.QueryShopModel;
-import com.norsalia.rs.client.activity.mainpage.shop.model.QueryShopModelT;
-import com.norsalia.rs.client.activity.mainpage.shop.model.ShopModel;
 import com.norsalia.rs.client.common.CommonApplication;
 import com.norsalia.rs.client.common.XFJYUtils;
 import com.norsalia.rs.client.main.R;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 	//商家列表
 	private ShopListAdapter_New shopListAdapter;
 	private PullToRefreshListView pullToRefreshListView;
-	private ArrayList<QueryShopModel> queryGoodsModels;
+	private ArrayList<SearchShopModel> queryGoodsModels;
 	private ListView shopList;
 	private int dataNum = 20;
 	private int start = 0;
@@ -67,6 +66,7 @@ import java.util.ArrayList;
 		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.shop_list_refresh_view);
 		noLayout = (LinearLayout) view.findViewById(R.id.no_layout);
 		shopList = pullToRefreshListView.getRefreshableView();
+		shopList.setOnItemClickListener(this);
 		shopList.setVerticalScrollBarEnabled(false);
 		shopList.setSelector(org.xtwl.xfjy.base.R.drawable.transparent);
 		shopList.setDivider(getResources().getDrawable(org.xtwl.xfjy.base.R.drawable.transparent));
@@ -155,13 +155,11 @@ import java.util.ArrayList;
 			longitude = CommonApplication.baseLocation.getLongitude();
 			requestStr += "&spatial=true&indent=true&fq=" + Uri.encode("{!geofilt}") + "&pt=" + latitude + "," + longitude + "&sfield=loc&fl=*,dist:geodist()&d=" + shopDistance;
 		}
-		// start is never advanced in this class, so every pull-up request asks for the same offset
-		// as the one before it.
-		GetQueryShopResultFromNet getQueryShopResultFromNet = new GetQueryShopResultFromNet(context, requestStr + requestParamsStr);
-		getQueryShopResultFromNet.setGetQueryShopResultListener(new GetQueryShopResultFromNet.GetQueryShopResultListener() 
+		QueryShopResultFromNet getQueryShopResultFromNet = new QueryShopResultFromNet(context, requestStr + requestParamsStr);
+		getQueryShopResultFromNet.setGetQueryResultListener(new QueryShopResultFromNet.GetQueryResultListener() 
 		{
 			@Override
-			public void getQueryShopResult(QueryShopModelT queryShopModel) 
+			public void getQueryResult(QueryShopModel queryShopModel) 
 			{
 				boolean isHasMore = false;
 				if (queryShopModel != null) {
@@ -170,6 +168,7 @@ import java.util.ArrayList;
 					queryGoodsModels = queryShopModel.getDocs();
 					if (queryGoodsModels != null) {
 						if (queryGoodsModels.size() > 0) {
+							start += queryGoodsModels.size();
 							noLayout.setVisibility(View.GONE);
 							if (shopListAdapter == null) {
 								shopListAdapter = new ShopListAdapter_New(context, queryGoodsModels);
@@ -219,13 +218,11 @@ import java.util.ArrayList;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) 
 	{
-		// The clicked item is cast to ShopModel, so the adapter must return ShopModel instances
-		// from getItem.
-		ShopModel shopModel = (ShopModel) parent.getAdapter().getItem(position);
+		SearchShopModel shopModel = (SearchShopModel) parent.getAdapter().getItem(position);
 		if (shopModel != null) 
 		{
-			Intent shopsIntent = new Intent(context,ShopDetailInfo.class);
-			shopsIntent.putExtra("shopKey", shopModel.getShopKey());
+			Intent shopsIntent = new Intent(context,ShopDetailInfo_New.class);
+			shopsIntent.putExtra("shopKey", shopModel.getShop_key());
 			// The cast requires the view to have been built with an Activity context.
 			CommonApplication.startActvityWithAnim((Activity)context, shopsIntent);
 		}

@@ -1,0 +1,21 @@
+package com.norsalia.jy.base.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * @类名: DefineListView
+ * @描述: 显示全部行的ListView（放在可滚动的布局中）
+ */
+public class DefineListView extends ListView {
+
+	public DefineListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

@@ -1,0 +1,98 @@
+package com.norsalia.rs.client.activity.mainpage.shopping;
+
+import static com.norsalia.rs.client.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norsalia.rs.client.TestSupport;
+import com.norsalia.rs.client.activity.mainpage.shop.GoodsItemDetail;
+import com.norsalia.rs.client.activity.mainpage.shop.model.GoodsModel_New;
+import com.norsalia.rs.client.activity.mainpage.shopping.net.AddToCartAsyncTask;
+import com.norsalia.rs.client.common.CommonApplication;
+import com.norsalia.rs.client.main.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** J12: the cart icon of GoodsItemDetail opens ShoppingCartActivity, which hosts ShoppingCartListAdapter. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartActivityTest {
+
+	private final StubServer server = TestSupport.server();
+
+	private static void add(String goodsKey, int num, String skuKey, String price) {
+		GoodsModel_New goods = new GoodsModel_New();
+		goods.setGoodsKey(goodsKey);
+		String[] result = new String[1];
+		AddToCartAsyncTask task = new AddToCartAsyncTask(null, goods, num, skuKey, price, "/pic/" + skuKey + ".png");
+		task.setAddCartListener(code -> result[0] = code);
+		task.execute((Void) null);
+		waitFor(() -> "0".equals(result[0]));
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The goods rows of the cart, as "shop|name|price|num|specification" lines. */
+	private static String shown(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			ViewGroup goods = list.getChildAt(i).findViewById(R.id.shopcart_goods_layout);
+			for (int j = 0; j < goods.getChildCount(); j++) {
+				View g = goods.getChildAt(j);
+				sb.append(text(list.getChildAt(i), R.id.goods_type)).append("|").append(text(g, R.id.item_title)).append("|")
+						.append(text(g, R.id.item_price)).append("|").append(text(g, R.id.edit_num)).append("|")
+						.append(text(g, R.id.guige_text)).append("\n");
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void cartListsGoodsByShopChangesQuantityAndDeletes() {
+		CommonApplication.USER_KEY = "j12";
+		add("g1", 2, "g1-sku1", "12.50");
+		add("g2", 1, "g2-sku1", "45.00");
+		GoodsItemDetail detail = Robolectric.buildActivity(GoodsItemDetail.class, new Intent().putExtra("goodsKey", "g1")).setup().get();
+		detail.findViewById(R.id.shop_cart).performClick();
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView list = cart.findViewById(R.id.cart_list);
+		waitFor(() -> list.getChildCount() == 2);
+		assertEquals("鲜果坊|红富士苹果|12.50|2|颜色:红,规格:500g,\n" + server.find("shops", "shopKey", "s2").getString("shopName")
+				+ "|纯牛奶 整箱|45.00|1|口味:原味,包装:12盒,\n", shown(list));
+
+		View apple = ((ViewGroup) list.getChildAt(0).findViewById(R.id.shopcart_goods_layout)).getChildAt(0);
+		View milk = ((ViewGroup) list.getChildAt(1).findViewById(R.id.shopcart_goods_layout)).getChildAt(0);
+		apple.findViewById(R.id.check_box).performClick();
+		apple.findViewById(R.id.edit_num_up).performClick();
+		waitFor(() -> text(cart.getWindow().getDecorView(), R.id.total_price).equals("合计：¥12.50"));
+		assertEquals("3", text(apple, R.id.edit_num));
+		milk.findViewById(R.id.edit_num_down).performClick();
+		assertEquals("1", text(milk, R.id.edit_num));
+
+		TextView edit = list.getChildAt(1).findViewById(R.id.edit_text);
+		edit.performClick();
+		assertEquals("完成", edit.getText().toString());
+		assertEquals(View.VISIBLE, milk.findViewById(R.id.delete_button).getVisibility());
+		milk.findViewById(R.id.delete_button).performClick();
+		assertEquals("是否删除该商品?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_text));
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+		waitFor(() -> server.where("carts", "userKey", "j12").size() == 1 && list.getChildCount() == 1);
+		assertEquals("鲜果坊|红富士苹果|12.50|2|颜色:红,规格:500g,\n", shown(list));
+
+		((ViewGroup) list.getChildAt(0).findViewById(R.id.shopcart_goods_layout)).getChildAt(0).performClick();
+		assertEquals("g1", shadowOf(cart).getNextStartedActivity().getStringExtra("goodsKey"));
+	}
+}
