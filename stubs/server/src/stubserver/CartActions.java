@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's server (stubs/server): buying and the cart.
- * goods/goodssku: the SKU of a goods whose vkeys are exactly the chosen ones; goods/skustock and
- * goods/goodsprice: a SKU's stock and prices. The carts live in memory in the list "carts", one
- * record per user and SKU (adding the same SKU again raises its num).
+ * goods/goodssku: the SKU of a goods whose vkeys are exactly the chosen ones (its picture as a full
+ * URL of this server); goods/skustock and goods/goodsprice: a SKU's stock and prices.
+ * The carts live in memory in the list "carts", one record per user and SKU (adding the same SKU
+ * again raises its num); cart/cartlist answers them grouped by shop.
  * cart/checklimit: per goods, residue = cap - what the user's cart holds of it - the quantity asked,
  * where cap is the goods' limitcount, or its stock when it has no limit; below 0 means refused.
  */
@@ -24,7 +25,7 @@ class CartActions {
 		s.action("goods", "goodssku", req -> {
 			for (JSONObject sku : s.where("skus", "goodsKey", req.get("goodskey"))) {
 				if (vkeySet(sku.getString("vkeys")).equals(vkeySet(req.get("vkeys")))) {
-					return Reply.ok().fields(sku);
+					return Reply.ok().fields(sku).field("skupic", s.getBaseUrl() + sku.getString("skupic"));
 				}
 			}
 			return Reply.fail("100020", "没有该规格的商品");

@@ -3,7 +3,7 @@
  * (GET /solr/goods/select, /solr/shop/select) and the specifications of a goods or a type.
  *
  * Goods doc fields: goods_key, shop_key, goods_name, type_name, sale_title, goods_type (leaf type
- * key), type_name_copy (the goods' tags "a,b"), price_sort (number), sale_number, add_time,
+ * key), type_name_copy (the names of the goods' type and its parent types "a,b,c", the filter tags), price_sort (number), sale_number, add_time,
  * popularity, loc ("lat,lng" of its shop), goods_pics (first picture), dist (km, with pt and
  * fl=...geodist()). Only goods on the shelf (check "1") are found.
  * Shop doc fields: shop_key, shop_name, shop_desc, shop_address, shop_pic, type_key, sale_number,
@@ -50,7 +50,7 @@ class SearchActions {
 			d.put("type_name", g.get("typeName"));
 			d.put("sale_title", g.get("saleTitle"));
 			d.put("goods_type", g.get("goodsType"));
-			d.put("type_name_copy", g.get("tags"));
+			d.put("type_name_copy", typeNames(s, g.getString("goodsType")));
 			d.put("price_sort", g.getDouble("priceLow"));
 			d.put("sale_number", g.get("saleNumber"));
 			d.put("add_time", g.get("addTime"));
@@ -60,6 +60,11 @@ class SearchActions {
 			docs.add(d);
 		}
 		return docs;
+	}
+
+	static String typeNames(StubServer s, String typeKey) {
+		JSONObject type = s.find("types", "typeKey", typeKey);
+		return type == null ? "" : typeNames(s, type.getString("supTypeKey")) + "," + type.getString("typeName");
 	}
 
 	static List<JSONObject> shopDocs(StubServer s) {

@@ -29,6 +29,7 @@ import com.norsalia.rs.client.activity.mainpage.user.message.MessageTypeActivity
 import com.norsalia.rs.client.common.CommonApplication;
 import com.norsalia.rs.client.common.XFJYUtils;
 import com.norsalia.rs.client.common.view.ImagePagerActivity;
+import com.norsalia.rs.client.common.view.NoticeDialog;
 import com.norsalia.rs.client.main.R;
 
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class GoodsItemDetailTest {
 		Intent intent = new Intent().putExtra("goodsKey", goodsKey);
 		GoodsItemDetail a = Robolectric.buildActivity(GoodsItemDetail.class, intent).setup().get();
 		waitFor(() -> a.findViewById(R.id.goods_detail_scroll).getVisibility() == View.VISIBLE
-				|| ShadowDialog.getLatestDialog() != null);
+				|| ShadowDialog.getLatestDialog() instanceof NoticeDialog);
 		return a;
 	}
 
@@ -77,11 +78,11 @@ public class GoodsItemDetailTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static String toastIs(String text) {
+	private static void toastIs(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		return text;
 	}
 
+	/** Cart rows or unread messages of a user of the tests. */
 	private void addRows(String list, String userKey, int n) {
 		for (int i = 0; i < n; i++) {
 			JSONObject row = new JSONObject();
@@ -121,7 +122,7 @@ public class GoodsItemDetailTest {
 		assertEquals("鲜果坊", text(a, R.id.current_shop_name));
 		assertEquals("全境配送", text(a, R.id.peisong_str));
 		assertEquals(route(30.283, 120.15, "s1"), text(a, R.id.distance_text));
-		assertTrue(text(a, R.id.distance_text).endsWith("0m"));
+		assertFalse(text(a, R.id.distance_text).endsWith("Km"));
 		assertEquals("4.5分", text(a, R.id.comment_score));
 		assertEquals("限购期间每个ID限购5份 ", text(a, R.id.goods_limit));
 		assertEquals("留言/咨询（" + server.where("consults", "goodsKey", "g1").size() + "）", text(a, R.id.message_text));
@@ -264,10 +265,12 @@ public class GoodsItemDetailTest {
 		assertEquals(1, ((ViewPager) ((ViewGroup) pager2.findViewById(android.R.id.content)).getChildAt(0)).getCurrentItem());
 
 		assertEquals("s1", tap(a, R.id.goto_shop_layout).getStringExtra("shopKey"));
+		waitFor(() -> text(a, R.id.comment_num).equals("2个评论"));
 		Intent more = tap(a, R.id.apprise_layout);
 		assertEquals(ShopMoreApprise.class.getName(), more.getComponent().getClassName());
 		assertEquals("g1/s1/2", more.getStringExtra("goodskey") + "/" + more.getStringExtra("shopkey") + "/"
 				+ more.getStringExtra("appriseNum"));
+		assertTrue(text(Robolectric.buildActivity(ShopMoreApprise.class, more).setup().get(), R.id.page_text).contains("goodskey: g1"));
 		Intent consults = tap(a, R.id.leave_message_layout);
 		assertEquals(ConsultListActivity.class.getName(), consults.getComponent().getClassName());
 		assertEquals("g1/s1/1", consults.getStringExtra("goodkey") + "/" + consults.getStringExtra("shopkey") + "/"
@@ -283,17 +286,15 @@ public class GoodsItemDetailTest {
 	public void j9ChecksTheChosenDeliveryArea() {
 		GoodsItemDetail a = open("g1");
 		a.findViewById(R.id.dispatch_txt).performClick();
-		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(AreaList_New.class.getName(), started.intent.getComponent().getClassName());
-		String[] areas = { "a4", "a1" };
-		for (String area : areas) {
-			AreaList_New list = Robolectric.buildActivity(AreaList_New.class, started.intent).setup().get();
+		Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(AreaList_New.class.getName(), started.getComponent().getClassName());
+		for (int position : new int[] { 3, 0 }) {
+			AreaList_New list = Robolectric.buildActivity(AreaList_New.class, started).setup().get();
 			ListView areaList = (ListView) list.findViewById(R.id.page_list);
-			int position = area.equals("a4") ? 3 : 0;
 			areaList.performItemClick(areaList.getChildAt(position), position, position);
 			assertEquals(10, shadowOf(list).getResultCode());
-			shadowOf(a).receiveResult(started.intent, 10, shadowOf(list).getResultIntent());
-			if (area.equals("a4")) {
+			shadowOf(a).receiveResult(started, 10, shadowOf(list).getResultIntent());
+			if (position == 3) {
 				toastIs("抱歉,该地区不支持配送");
 				assertFalse(a.findViewById(R.id.buy_button).isEnabled());
 			} else {

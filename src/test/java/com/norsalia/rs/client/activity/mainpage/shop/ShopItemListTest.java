@@ -18,7 +18,11 @@ import com.baidu.location.BDLocation;
 import com.norsalia.rs.client.TestSupport;
 import com.norsalia.rs.client.activity.mainpage.model.QueryGoodsModel;
 import com.norsalia.rs.client.activity.mainpage.model.SearchShopModel;
+import com.norsalia.rs.client.activity.mainpage.shop.model.GoodsVModel;
+import com.norsalia.rs.client.activity.mainpage.shop.model.ScaleModel;
 import com.norsalia.rs.client.activity.mainpage.shop.model.TypeModel;
+import com.norsalia.rs.client.activity.mainpage.shop.net.GetGoodsScaleAsyncTask;
+import com.norsalia.rs.client.activity.mainpage.shop.net.GetSalesScaleAsyncTask;
 import com.norsalia.rs.client.common.CommonApplication;
 import com.norsalia.rs.client.main.R;
 
@@ -114,12 +118,40 @@ public class ShopItemListTest {
 		view.setData("苹果 5号", "1", "", "", "", null, "");
 		assertEquals(asList("g5"), keys(shown(view, null)));
 		ListAdapter old = adapter(view);
-		// tags are alternatives; within 3 km of the user, best sellers first
-		TypeModel gift = new TypeModel(), imported = new TypeModel();
-		gift.setName("礼盒");
-		imported.setName("进口");
-		view.setData("苹果", "0", "", "", "3", new ArrayList<TypeModel>(asList(gift, imported)), "A1");
-		assertEquals(asList("g1", "g21", "g15", "g9"), keys(shown(view, old)));
+		// type tags are alternatives; within 3 km of the user, best sellers first
+		TypeModel pear = new TypeModel(), milk = new TypeModel();
+		pear.setName("梨");
+		milk.setName("牛奶");
+		view.setData("", "0", "", "", "3", new ArrayList<TypeModel>(asList(pear, milk)), "A");
+		assertEquals(asList("g2", "g27"), keys(shown(view, old)));
+	}
+
+	@Test
+	public void specifications() {
+		// chosen 绿: 红 of the same specification stays open, 1kg has no SKU with 绿
+		List<String> shows = new ArrayList<String>();
+		GetGoodsScaleAsyncTask goodsScale = new GetGoodsScaleAsyncTask(RuntimeEnvironment.getApplication(), "g1", "v2,");
+		goodsScale.setGetScaleListener((goodsKey, result) -> {
+			for (ScaleModel scale : result) {
+				for (GoodsVModel option : scale.getGoodsVModels()) {
+					shows.add(option.getvName() + option.getIsshow());
+				}
+			}
+		});
+		goodsScale.execute((Void) null);
+		TestSupport.waitFor(() -> !shows.isEmpty());
+		assertEquals(asList("红0", "绿0", "500g0", "1kg1"), shows);
+
+		List<String> names = new ArrayList<String>();
+		GetSalesScaleAsyncTask typeScale = new GetSalesScaleAsyncTask(RuntimeEnvironment.getApplication());
+		typeScale.setGetSaleScaleListener((type, result) -> {
+			for (ScaleModel scale : result) {
+				names.add(type + scale.getPname());
+			}
+		});
+		typeScale.execute("A", "1");
+		TestSupport.waitFor(() -> !names.isEmpty());
+		assertEquals(asList("A颜色", "A规格", "A口味", "A包装"), names);
 	}
 
 	private static View popup() {
