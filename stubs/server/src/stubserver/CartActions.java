@@ -25,7 +25,7 @@ class CartActions {
 		s.action("goods", "goodssku", req -> {
 			for (JSONObject sku : s.where("skus", "goodsKey", req.get("goodskey"))) {
 				if (vkeySet(sku.getString("vkeys")).equals(vkeySet(req.get("vkeys")))) {
-					return Reply.ok().fields(sku).field("skupic", s.getBaseUrl() + sku.getString("skupic"));
+					return Reply.ok().fields(sku).field("skupic", s.urls(sku.getString("skupic")));
 				}
 			}
 			return Reply.fail("100020", "没有该规格的商品");

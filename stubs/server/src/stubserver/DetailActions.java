@@ -1,12 +1,11 @@
 /*
  * Part of the stand-in for the app's server (stubs/server): the goods detail page's actions (the
  * goods joined with its shop, collects, comments and scores, consults, limit, sales, delivery
- * areas, like goods, unread messages) and its web pages and comment count.
+ * areas, like goods, unread messages), its web pages and comment count, and the web navigation page.
  * Result codes: 000007 no goods key sent, 100016 unknown goods, 100010 goods off the shelf (check
  * "0"), 100015 goods whose shop is missing, 100017 no purchase limit, 100018 not collected,
  * 100019 area not served, 100021 empty consult. Collects and consults are kept in memory.
  * The comment list's from/to are list positions, to excluded (the page asks 0..1: the newest).
- * Picture paths of the data ("/pic/...") are answered as full URLs of this server.
  */
 package stubserver;
 
@@ -36,9 +35,9 @@ class DetailActions {
 			if (shop == null) {
 				return Reply.fail("100015", "商品无效");
 			}
-			Reply reply = Reply.ok().fields(goods).field("goodsPics", url(s, goods.getString("goodsPics")))
-					.field("goodspic", url(s, goods.getString("goodspic"))).field("shopName", shop.get("shopName"))
-					.field("shoplogo", url(s, shop.getString("shoplogo"))).field("hotline", shop.get("hotline"))
+			Reply reply = Reply.ok().fields(goods).field("goodsPics", s.urls(goods.getString("goodsPics")))
+					.field("goodspic", s.urls(goods.getString("goodspic"))).field("shopName", shop.get("shopName"))
+					.field("shoplogo", s.urls(shop.getString("shoplogo"))).field("hotline", shop.get("hotline"))
 					.field("shoptel", shop.get("shoptel")).field("distance", shop.get("distance"));
 			if (!req.get("userlatitude").isEmpty()) {
 				reply.field("route", Math.round(StubServer.distance(Double.parseDouble(req.get("userlatitude")),
@@ -75,7 +74,7 @@ class DetailActions {
 			Reply reply = Reply.ok();
 			for (JSONObject c : comments.subList(Math.min(req.fromOr(0), comments.size()),
 					Math.min(req.toOr(comments.size()), comments.size()))) {
-				reply.item(new Reply().fields(c).field("affixurl", url(s, c.getString("affixurl"))));
+				reply.item(new Reply().fields(c).field("affixurl", s.urls(c.getString("affixurl"))));
 			}
 			return reply;
 		});
@@ -94,7 +93,7 @@ class DetailActions {
 					.field("deliveryspeed", average).field("gradeNum", average).field("num", comments.size());
 		});
 		s.action("goodsdetail", "kindlyinfo", req -> Reply.ok().field("kindlysrc",
-				url(s, s.find("kindly", "type", req.get("type")).getString("kindlysrc"))));
+				s.urls(s.find("kindly", "type", req.get("type")).getString("kindlysrc"))));
 		s.action("goodsdetail", "likegoods", req -> {
 			List<JSONObject> like = new ArrayList<>();
 			for (JSONObject g : s.where("goods", "goodsType", req.get("goodstype"))) {
@@ -107,7 +106,7 @@ class DetailActions {
 			}
 			Reply reply = Reply.ok();
 			for (JSONObject g : like.subList(0, Math.min(Integer.parseInt(req.get("num")), like.size()))) {
-				reply.item(new Reply().fields(g).field("goodsPics", url(s, g.getString("goodsPics"))));
+				reply.item(new Reply().fields(g).field("goodsPics", s.urls(g.getString("goodsPics"))));
 			}
 			return reply;
 		});
@@ -132,7 +131,7 @@ class DetailActions {
 		s.action("goodsdetail", "topgoods", req -> {
 			Reply reply = Reply.ok();
 			for (String pic : s.find("goods", "goodsKey", req.get("goodskey")).getString("goodsPics").split(",")) {
-				reply.item(new Reply().field("affurl", url(s, pic)));
+				reply.item(new Reply().field("affurl", s.urls(pic)));
 			}
 			return reply;
 		});
@@ -161,7 +160,7 @@ class DetailActions {
 			JSONObject g = s.find("goods", "goodsKey", q.get("goodsKey"));
 			StringBuilder html = new StringBuilder("<p>" + g.getString("goodsDetail") + "</p>");
 			for (String pic : g.getString("goodsPics").split(",")) {
-				html.append("<img width=\"100%\" src=\"").append(url(s, pic)).append("\"/>");
+				html.append("<img width=\"100%\" src=\"").append(s.urls(pic)).append("\"/>");
 			}
 			return page(g.getString("goodsName"), html.toString());
 		});
@@ -185,7 +184,16 @@ class DetailActions {
 		s.get("/page/share", "text/html; charset=UTF-8", q -> {
 			JSONObject g = s.find("goods", "goodsKey", q.get("goodsKey"));
 			return page(g.getString("goodsName"), "<p>" + g.getString("saleTitle") + "</p><p>¥" + g.getString("priceLow")
-					+ "</p><img width=\"100%\" src=\"" + url(s, g.getString("goodspic")) + "\"/>");
+					+ "</p><img width=\"100%\" src=\"" + s.urls(g.getString("goodspic")) + "\"/>");
+		});
+		s.get("/page/navi", "text/html; charset=UTF-8", q -> {
+			String body = "<p>终点：" + q.get("destination") + "</p>";
+			if (q.get("origin") != null) {
+				String[] from = q.get("origin").split(","), to = q.get("destination").split(",");
+				body += "<p>起点：" + q.get("origin") + "</p><p>直线距离：" + Math.round(StubServer.distance(Double.parseDouble(from[0]),
+						Double.parseDouble(from[1]), Double.parseDouble(to[0]), Double.parseDouble(to[1]))) + "米</p>";
+			}
+			return page("导航", body);
 		});
 	}
 
@@ -196,11 +204,6 @@ class DetailActions {
 			}
 		}
 		return null;
-	}
-
-	/** The comma-separated picture paths as full URLs of this server; other values as they are. */
-	private static String url(StubServer s, String paths) {
-		return paths == null ? null : paths.replaceAll("(^|,)/", "$1" + s.getBaseUrl() + "/");
 	}
 
 	private static String page(String title, String body) {

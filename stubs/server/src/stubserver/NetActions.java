@@ -92,16 +92,7 @@ class NetActions {
 					found.add(shop);
 				}
 			}
-			Reply reply = Reply.ok();
-			for (JSONObject shop : range(found, req)) {
-				Reply item = new Reply().fields(shop);
-				if (!req.get("latitude").isEmpty()) {
-					item.field("dist", Math.round(StubServer.distance(Double.parseDouble(req.get("latitude")),
-							Double.parseDouble(req.get("longitude")), shop.getDoubleValue("lat"), shop.getDoubleValue("lng"))));
-				}
-				reply.item(item);
-			}
-			return reply;
+			return Reply.ok().items(range(found, req));
 		});
 		// The flat list's XML names the shown flag "ishow", as the app's GoodsTypeModel.setIshow reads it.
 		s.action("maintype", "queryalltype", req -> {

@@ -56,7 +56,7 @@ class SearchActions {
 			d.put("add_time", g.get("addTime"));
 			d.put("popularity", g.get("popularity"));
 			d.put("loc", shop.get("lat") + "," + shop.get("lng"));
-			d.put("goods_pics", g.getString("goodsPics").split(",")[0]);
+			d.put("goods_pics", s.urls(g.getString("goodspic")));
 			docs.add(d);
 		}
 		return docs;
@@ -76,7 +76,7 @@ class SearchActions {
 			d.put("shop_name", p.get("shopName"));
 			d.put("shop_desc", p.get("shopDesc"));
 			d.put("shop_address", p.get("shopAddress"));
-			d.put("shop_pic", p.get("shoplogo"));
+			d.put("shop_pic", s.urls(p.getString("shoplogo")));
 			d.put("type_key", p.get("typeKey"));
 			d.put("sale_number", p.get("saleNumber"));
 			d.put("add_time", p.get("addTime"));

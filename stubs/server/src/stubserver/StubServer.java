@@ -219,6 +219,11 @@ public class StubServer {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The comma-separated picture paths of the data ("/pic/...") as full URLs of this server. */
+	public String urls(String paths) {
+		return paths == null ? null : paths.replaceAll("(^|,)/", "$1" + getBaseUrl() + "/");
+	}
+
 	/** Great-circle distance in metres. */
 	public static double distance(double lat1, double lng1, double lat2, double lng2) {
 		double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);

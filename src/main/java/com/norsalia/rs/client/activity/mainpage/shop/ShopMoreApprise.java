@@ -1,36 +1,18 @@
 package com.norsalia.rs.client.activity.mainpage.shop;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.norsalia.rs.client.common.BaseActivity;
-import com.norsalia.rs.client.main.R;
+import com.norsalia.rs.client.common.PlainPageActivity;
 
 /**
  * @类名: ShopMoreApprise
  * @描述: 商品评价页（只有标题栏，列出收到的参数）
  */
-public class ShopMoreApprise extends BaseActivity implements View.OnClickListener {
+public class ShopMoreApprise extends PlainPageActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.plain_page);
-		setClickListener(this);
-		initBaseView();
-		showLeftImg(R.drawable.bbs_return);
-		setTitleText("商品评价");
-		Bundle extras = getIntent().getExtras();
-		StringBuilder text = new StringBuilder();
-		for (String key : extras.keySet()) {
-			text.append(key).append(": ").append(extras.get(key)).append('\n');
-		}
-		((TextView) findViewById(R.id.page_text)).setText(text);
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
+		showPage("商品评价");
 	}
 }

@@ -6,13 +6,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norsalia.rs.client.activity.mainpage.shopping.model.ReceiveAddressModel;
-import com.norsalia.rs.client.common.BaseActivity;
+import com.norsalia.rs.client.common.PlainPageActivity;
 import com.norsalia.rs.client.main.R;
 
 import java.util.Scanner;
@@ -21,17 +20,13 @@ import java.util.Scanner;
  * @类名: AreaList_New
  * @描述: 配送地区列表（随应用带的res/raw/areas.json），选中后以结果码10返回streetAddressModel
  */
-public class AreaList_New extends BaseActivity implements View.OnClickListener {
+public class AreaList_New extends PlainPageActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.plain_page);
-		setClickListener(this);
-		initBaseView();
-		showLeftImg(R.drawable.bbs_return);
-		setTitleText("选择配送地区");
-		((TextView) findViewById(R.id.page_text)).setText("请选择配送地区");
+		showPage("选择配送地区");
+		setPageText("请选择配送地区");
 		final JSONArray areas = JSON.parseArray(new Scanner(getResources().openRawResource(R.raw.areas), "UTF-8")
 				.useDelimiter("\\A").next());
 		String[] areaNames = new String[areas.size()];
@@ -53,10 +48,5 @@ public class AreaList_New extends BaseActivity implements View.OnClickListener {
 				finish();
 			}
 		});
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
 	}
 }
