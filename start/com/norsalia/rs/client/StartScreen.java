@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norsalia.rs.client.common.CommonApplication;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +73,8 @@ public class StartScreen {
 		long stableSince = System.currentTimeMillis();
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 1500) {
-			TestSupport.waitFor(() -> true);
+			// Advancing the clock lets the picture loader's delayed batches through.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 			String now = String.join("\n", texts(root, new ArrayList<>()));
 			if (!now.equals(last)) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.norsalia.jy.base.utils.Tools;
 import com.norsalia.rs.client.activity.mainpage.model.QueryGoodsModel;
-import com.norsalia.rs.client.common.XFJYUtils;
 import com.norsalia.rs.client.main.R;
 import com.squareup.picasso.Picasso;
 
@@ -67,7 +66,7 @@ public class GoodsListAdapter_New extends BaseAdapter {
 	 * 列表和网格共有的图片、名称和价格
 	 */
 	static void showGoods(Context context, View view, QueryGoodsModel model) {
-		Picasso.with(context).load(XFJYUtils.BASE_URL + Tools.getSmallPicUrl(model.getGoods_pics(), 1))
+		Picasso.with(context).load(Tools.getSmallPicUrl(model.getGoods_pics(), 1))
 				.placeholder(R.drawable.goods_shop_list_default_img).error(R.drawable.goods_shop_list_default_img)
 				.into((ImageView) view.findViewById(R.id.goods_img));
 		((TextView) view.findViewById(R.id.goods_name)).setText(model.getGoods_name());
