@@ -62,7 +62,7 @@ class CartActions {
 			Map<String, Reply> shops = new LinkedHashMap<>();
 			for (JSONObject row : userCart(s, req.get("userkey"))) {
 				shops.computeIfAbsent(row.getString("shopKey"),
-						k -> new Reply().field("shopKey", k).field("shopName", row.get("shopName"))).item(new Reply().fields(row));
+						k -> new Reply().field("shopKey", k).field("shopName", row.get("shopName"))).item(new Reply().fields(row).field("goodspicurl", s.urls(row.getString("goodspicurl"))));
 			}
 			Reply reply = Reply.ok();
 			shops.values().forEach(reply::item);
