@@ -37,18 +37,18 @@ public class UploadUtil {
 
 	/**
 	 * @param fileKey 文件的表单字段名
-	 * @param params 一同提交的表单字段，可为null
+	 * @param params 其他表单字段，未使用
 	 */
 	public void uploadFile(final String path, final String fileKey, final String url, final Map<String, String> params) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				toUploadFile(path, fileKey, url, params);
+				toUploadFile(path, fileKey, url);
 			}
 		}).start();
 	}
 
-	private void toUploadFile(String path, String fileKey, String url, Map<String, String> params) {
+	private void toUploadFile(String path, String fileKey, String url) {
 		File file = new File(path);
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -56,12 +56,6 @@ public class UploadUtil {
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 			OutputStream out = conn.getOutputStream();
-			if (params != null) {
-				for (Map.Entry<String, String> param : params.entrySet()) {
-					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + param.getKey() + "\"\r\n\r\n"
-							+ param.getValue() + "\r\n").getBytes("UTF-8"));
-				}
-			}
 			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileKey + "\"; filename=\""
 					+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 			onUploadProcessListener.initUpload((int) file.length());
