@@ -46,7 +46,7 @@ class DetailActions {
 			return reply;
 		});
 		s.action("goods", "addgoodscollect", req -> {
-			if (collect(s, req.get("userkey"), req.get("goodskey")) == null) {
+			if (s.find("collects", "userKey", req.get("userkey"), "goodsKey", req.get("goodskey")) == null) {
 				JSONObject c = new JSONObject(true);
 				c.put("userKey", req.get("userkey"));
 				c.put("goodsKey", req.get("goodskey"));
@@ -58,10 +58,10 @@ class DetailActions {
 			}
 			return Reply.ok();
 		});
-		s.action("goods", "isgoodscollect", req -> collect(s, req.get("userkey"), req.get("goodskey")) == null
+		s.action("goods", "isgoodscollect", req -> s.find("collects", "userKey", req.get("userkey"), "goodsKey", req.get("goodskey")) == null
 				? Reply.fail("100018", "未收藏") : Reply.ok());
 		s.action("goods", "deletegoodscollect", req -> {
-			JSONObject c = collect(s, req.get("userkey"), req.get("goodskey"));
+			JSONObject c = s.find("collects", "userKey", req.get("userkey"), "goodsKey", req.get("goodskey"));
 			if (c == null) {
 				return Reply.fail("100018", "未收藏");
 			}
@@ -72,8 +72,7 @@ class DetailActions {
 			List<JSONObject> comments = s.where("comments", "goodsKey", req.get("goodskey"));
 			comments.sort(Comparator.comparing((JSONObject c) -> c.getString("addtime")).reversed());
 			Reply reply = Reply.ok();
-			for (JSONObject c : comments.subList(Math.min(req.fromOr(0), comments.size()),
-					Math.min(req.toOr(comments.size()), comments.size()))) {
+			for (JSONObject c : req.range(comments)) {
 				reply.item(new Reply().fields(c).field("affixurl", s.urls(c.getString("affixurl"))));
 			}
 			return reply;
@@ -195,15 +194,6 @@ class DetailActions {
 			}
 			return page("导航", body);
 		});
-	}
-
-	private static JSONObject collect(StubServer s, String userKey, String goodsKey) {
-		for (JSONObject c : s.where("collects", "userKey", userKey)) {
-			if (c.getString("goodsKey").equals(goodsKey)) {
-				return c;
-			}
-		}
-		return null;
 	}
 
 	private static String page(String title, String body) {

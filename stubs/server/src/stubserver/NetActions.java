@@ -1,7 +1,6 @@
 /*
  * Part of the stand-in for the app's server (stubs/server): the main page's public calls (activities,
  * versions, classify, device registration, messages, goods and shop search, the type list and tree).
- * A range in the head (from, to) selects the rows [from, to) of an answer, counted from 0.
  */
 package stubserver;
 
@@ -29,7 +28,7 @@ class NetActions {
 		s.action("version", "queryversion", req -> {
 			List<JSONObject> versions = s.where("versions", "versionType", req.get("versionType"));
 			versions.sort(Comparator.comparingInt((JSONObject v) -> v.getIntValue("versionCode")).reversed());
-			return Reply.ok().items(range(versions, req));
+			return Reply.ok().items(req.range(versions));
 		});
 		s.action("goods", "querymainclassify", req -> {
 			List<JSONObject> classify = records(s.list("classify"));
@@ -52,7 +51,7 @@ class NetActions {
 			return Reply.ok();
 		});
 		s.action("message", "changemessagestatus", req -> {
-			JSONObject message = message(s, req.get("userkey"), req.get("id"));
+			JSONObject message = s.find("messages", "id", req.get("id"), "userKey", req.get("userkey"));
 			if (message == null) {
 				return Reply.fail("100020", "没有该消息");
 			}
@@ -60,7 +59,7 @@ class NetActions {
 			return Reply.ok();
 		});
 		s.action("message", "deletemessage", req -> {
-			JSONObject message = message(s, req.get("userkey"), req.get("id"));
+			JSONObject message = s.find("messages", "id", req.get("id"), "userKey", req.get("userkey"));
 			if (message == null || !message.getString("type").equals(req.get("type"))) {
 				return Reply.fail("100020", "没有该消息");
 			}
@@ -81,7 +80,7 @@ class NetActions {
 			if (order != null) {
 				found.sort("1".equals(req.get("sortcol")) ? order.reversed() : order);
 			}
-			return Reply.ok().items(range(found, req));
+			return Reply.ok().items(req.range(found));
 		});
 		s.action("shop", "searchshoplist", req -> {
 			String word = req.get("nameordesc");
@@ -92,7 +91,7 @@ class NetActions {
 					found.add(shop);
 				}
 			}
-			return Reply.ok().items(range(found, req));
+			return Reply.ok().items(req.range(found));
 		});
 		// The flat list's XML names the shown flag "ishow", as the app's GoodsTypeModel.setIshow reads it.
 		s.action("maintype", "queryalltype", req -> {
@@ -121,11 +120,6 @@ class NetActions {
 		return records;
 	}
 
-	private static <T> List<T> range(List<T> rows, Request req) {
-		int from = Math.min(req.fromOr(0), rows.size());
-		return rows.subList(from, Math.max(from, Math.min(req.toOr(rows.size()), rows.size())));
-	}
-
 	/** The device record of a token, created on first sight; kept in memory only. */
 	private static JSONObject device(StubServer s, String token) {
 		JSONObject device = s.find("devices", "deviceToken", token);
@@ -135,15 +129,6 @@ class NetActions {
 			s.list("devices").add(device);
 		}
 		return device;
-	}
-
-	private static JSONObject message(StubServer s, String userKey, String id) {
-		for (JSONObject message : s.where("messages", "id", id)) {
-			if (message.getString("userKey").equals(userKey)) {
-				return message;
-			}
-		}
-		return null;
 	}
 
 	private static JSONArray typeTree(StubServer s, String supTypeKey) {

@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -60,11 +61,10 @@ public class Request {
 		return v == null ? "" : v;
 	}
 
-	public int fromOr(int def) {
-		return from == null || from.isEmpty() ? def : Integer.parseInt(from);
-	}
-
-	public int toOr(int def) {
-		return to == null || to.isEmpty() ? def : Integer.parseInt(to);
+	/** The rows [from, to) of an answer, counted from 0; all rows without a range. */
+	public <T> List<T> range(List<T> rows) {
+		int start = Math.min(from == null || from.isEmpty() ? 0 : Integer.parseInt(from), rows.size());
+		int end = to == null || to.isEmpty() ? rows.size() : Integer.parseInt(to);
+		return rows.subList(start, Math.max(start, Math.min(end, rows.size())));
 	}
 }

@@ -213,10 +213,18 @@ public class StubServer {
 		return found;
 	}
 
-	/** The first record of a list whose field equals the value, or null. */
-	public JSONObject find(String list, String field, String value) {
-		List<JSONObject> found = where(list, field, value);
-		return found.isEmpty() ? null : found.get(0);
+	/** The first record of a list whose fields equal the values (field, value, field, value ...), or null. */
+	public JSONObject find(String list, String... fieldValues) {
+		for (JSONObject r : where(list, fieldValues[0], fieldValues[1])) {
+			boolean all = true;
+			for (int i = 2; i < fieldValues.length; i += 2) {
+				all &= fieldValues[i + 1].equals(r.getString(fieldValues[i]));
+			}
+			if (all) {
+				return r;
+			}
+		}
+		return null;
 	}
 
 	/** The comma-separated picture paths of the data ("/pic/...") as full URLs of this server. */
