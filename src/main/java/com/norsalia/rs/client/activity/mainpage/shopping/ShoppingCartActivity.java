@@ -37,24 +37,26 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 	private double totalPrice;
 
-	// 选中商品的数量变化：arg2为1时加上obj（单价），为2时减去
+	// 选中商品的勾选（arg1）或数量（arg2）变化：为1时加上obj，为2时减去
 	private Handler priceHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.arg2 == 1) {
+			if (msg.arg1 == 1 || msg.arg2 == 1) {
 				totalPrice += (Double) msg.obj;
-			} else if (msg.arg2 == 2) {
+			} else if (msg.arg1 == 2 || msg.arg2 == 2) {
 				totalPrice -= (Double) msg.obj;
 			}
 			showTotal();
 		}
 	};
 
-	// 删除成功（what为2）后重新加载
+	// 商家是否全部选中（what为1）；删除成功（what为2）后重新加载
 	private Handler cartHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == 1) {
+				selectAll.setChecked((Boolean) msg.obj);
+			} else if (msg.what == 2) {
 				loadCart();
 			}
 		}

@@ -2,11 +2,15 @@ package com.norsalia.rs.client.activity.mainpage.shopping;
 
 import static com.norsalia.rs.client.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +49,11 @@ public class ShoppingCartActivityTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	private static String text(ShoppingCartActivity cart, int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return text(cart.getWindow().getDecorView(), id);
+	}
+
 	/** The goods rows of the cart, as "shop|name|price|num|specification" lines. */
 	private static String shown(ListView list) {
 		StringBuilder sb = new StringBuilder();
@@ -76,11 +85,24 @@ public class ShoppingCartActivityTest {
 		View apple = ((ViewGroup) list.getChildAt(0).findViewById(R.id.shopcart_goods_layout)).getChildAt(0);
 		View milk = ((ViewGroup) list.getChildAt(1).findViewById(R.id.shopcart_goods_layout)).getChildAt(0);
 		apple.findViewById(R.id.check_box).performClick();
+		assertEquals("合计：¥25.00", text(cart, R.id.total_price));
+		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check_box)).isChecked());
 		apple.findViewById(R.id.edit_num_up).performClick();
-		waitFor(() -> text(cart.getWindow().getDecorView(), R.id.total_price).equals("合计：¥12.50"));
+		assertEquals("合计：¥37.50", text(cart, R.id.total_price));
 		assertEquals("3", text(apple, R.id.edit_num));
 		milk.findViewById(R.id.edit_num_down).performClick();
 		assertEquals("1", text(milk, R.id.edit_num));
+
+		CheckBox all = cart.findViewById(R.id.select_all);
+		all.performClick();
+		assertEquals("合计：¥82.50", text(cart, R.id.total_price));
+		for (View row : new View[] {apple, milk, list.getChildAt(0), list.getChildAt(1)}) {
+			assertTrue(((CheckBox) row.findViewById(R.id.check_box)).isChecked());
+		}
+		// After 全选, one click unchecks a goods, its shop and 全选.
+		milk.findViewById(R.id.check_box).performClick();
+		assertEquals("合计：¥37.50", text(cart, R.id.total_price));
+		assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.check_box)).isChecked() || all.isChecked());
 
 		TextView edit = list.getChildAt(1).findViewById(R.id.edit_text);
 		edit.performClick();

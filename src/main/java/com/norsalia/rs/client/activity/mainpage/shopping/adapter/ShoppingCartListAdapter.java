@@ -136,7 +136,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 					.findViewById(R.id.edit_text);
 			itemViewHolder.shopCartGoodsLayout = (LinearLayout) convertView
 					.findViewById(R.id.shopcart_goods_layout);
-			itemViewHolder.selectAll.setTag(itemViewHolder);
+			itemViewHolder.selectAll.setTag(true);
 			convertView.setTag(itemViewHolder);
 		} else {
 			itemViewHolder = (ItemViewHolder) convertView.getTag();
@@ -220,6 +220,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 				notifyDataSetChanged();
 			}
 		});
+		itemViewHolder.selectAll.setOnCheckedChangeListener(new ItemCheckAllListener(tempPos));
 		// Restores the stored flag on every bind. Without this, a recycled CheckBox would keep the
 		// state of the row it last showed.
 		itemViewHolder.selectAll.setChecked(fatherCheckFlagMap.get(tempPos));
@@ -298,7 +299,8 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 		checkBox = (CheckBox) view.findViewById(R.id.check_box);
 		checkBoxs.add(checkBox);
 
-		checkBox.setTag(shoppingCartGoodsModel);
+		checkBox.setTag(true);
+		checkBox.setOnCheckedChangeListener(new GoodsCheckListener(itemNum, pos, shoppingCartGoodsModel));
 		// Goods check state is kept per CheckBox instance, with false as the default on first
 		// sight.
 		if (!childCheckFlagMap.containsKey(checkBox)) {
@@ -535,7 +537,13 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 				}
 			}
 		}
-
+		// The click listeners toggle the stored flags, so they follow the boxes changed here.
+		for (Map.Entry<Integer, CheckBox> entry : fatherCheckBoxMap.entrySet()) {
+			fatherCheckFlagMap.put(entry.getKey(), entry.getValue().isChecked());
+			for (CheckBox child : checkBoxMap.get(entry.getKey())) {
+				childCheckFlagMap.put(child, child.isChecked());
+			}
+		}
 	}
 
 	private boolean isParentAllCheck(Map<Integer, CheckBox> fatherCheckBoxMap) {
