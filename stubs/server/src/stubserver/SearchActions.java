@@ -11,7 +11,8 @@
  *
  * Query syntax: or := and (["OR"] and)* ; and := atom ("AND" atom)* ; atom := "(" or ")" |
  * [field ":"] term | field ":[" a " TO " b "]". A term is backslash-escaped; with an unescaped * it
- * matches the whole value as a wildcard, otherwise it is found inside the value (any case); an
+ * matches the whole value as a wildcard (case counts, as on a string field), otherwise it is
+ * found inside the value (any case, spaces on neither side count); an
  * empty term (the category page's empty keyword) matches every doc; a bare term looks in every field.
  */
 package stubserver;
@@ -209,8 +210,8 @@ class SearchActions {
 					continue;
 				}
 				String value = String.valueOf(e.getValue());
-				if (wildcard ? Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE).matcher(value).matches()
-						: value.toLowerCase().contains(text.toString().toLowerCase())) {
+				if (wildcard ? Pattern.compile(regex.toString()).matcher(value).matches()
+						: value.replace(" ", "").toLowerCase().contains(text.toString().replace(" ", "").toLowerCase())) {
 					return true;
 				}
 			}

@@ -122,13 +122,14 @@ public class GoodsSearchGridShowView extends LinearLayout implements
 	}
 	
 	/**
-	 * A refresh drops the adapter so the first non-empty response builds a new one instead of
-	 * adding to the old list.
+	 * A refresh drops the adapter and takes it off the grid, so the first non-empty response
+	 * builds a new one instead of adding to the old list, and no old rows stay shown.
 	 */
 	public void searchGoods(boolean isRefresh){
 		if (isRefresh) {
 			start = 0;
 			goodsGridAdapter = null;
+			goodsGridView.setAdapter(null);
 		}
 		String searchQuery;
 		// String.valueOf turns a null keyword into the literal text "null", so the query stays

@@ -118,8 +118,9 @@ public class GoodsSearchListShowView extends LinearLayout implements
 		if (isRefresh) {
 			start = 0;
 			// Clearing the adapter makes the next result create a fresh one; it also makes the
-			// no-data checks below treat this as a first load.
+			// no-data checks below treat this as a first load. The list drops the old rows.
 			goodsListAdapter = null;
+			goodsList.setAdapter(null);
 		}
 		String searchQuery;
 		String keyWord = encodeQueryTerm(searchName);

@@ -98,12 +98,13 @@ import java.util.ArrayList;
 		String requestStr;
 		String requestParamsStr;
 		
-		// A refresh resets paging and drops the adapter, so the next non-empty result builds a new
-		// adapter instead of being passed to the old one.
+		// A refresh resets paging and drops the adapter, also from the list, so the next non-empty
+		// result builds a new adapter instead of being passed to the old one.
 		if (isRefresh) 
 		{
 			start = 0;
 			shopListAdapter = null;
+			shopList.setAdapter(null);
 		}
 		
 		String encodedKeyWord = Uri.encode(searchKeyWord);

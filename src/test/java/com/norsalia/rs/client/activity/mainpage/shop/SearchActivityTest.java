@@ -108,7 +108,7 @@ public class SearchActivityTest {
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == count);
 	}
 
-	private static final int GRID = R.id.goods_grid_refresh_view, SHOPS = R.id.shop_list_refresh_view;
+	private static final int GRID = R.id.goods_grid_refresh_view, LIST = R.id.goods_list_refresh_view, SHOPS = R.id.shop_list_refresh_view;
 
 	@Test
 	public void searchesGoodsShowsGridAndListAndOpensDetail() {
@@ -117,14 +117,37 @@ public class SearchActivityTest {
 		assertEquals("g1", key(rows.get(0)));
 		assertTrue(keys(rows).containsAll(asList("g4", "g5", "g20")));
 
-		List<Object> listed = after(activity, R.id.goods_list_refresh_view, () -> activity.findViewById(R.id.show_type_img).performClick(), 20);
+		List<Object> listed = after(activity, LIST, () -> activity.findViewById(R.id.show_type_img).performClick(), 20);
 		assertEquals(keys(rows), keys(listed));
 
-		AbsListView list = list(activity, R.id.goods_list_refresh_view);
+		AbsListView list = list(activity, LIST);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GoodsItemDetail.class.getName(), started.getComponent().getClassName());
 		assertEquals(key(rows.get(2)), started.getStringExtra("goodsKey"));
+	}
+
+	/** Runs a search that finds nothing: the result view says so and shows no row of the search before. */
+	private static void findsNothing(SearchActivity activity, int id, Runnable action) {
+		action.run();
+		View shown = activity.findViewById(R.id.search_content_layout);
+		TestSupport.waitFor(() -> shown.findViewById(R.id.no_layout).getVisibility() == View.VISIBLE);
+		assertEquals(0, list(activity, id).getChildCount());
+	}
+
+	@Test
+	public void aSearchThatFindsNothingShowsNoOldRows() {
+		SearchActivity activity = start();
+		after(activity, GRID, () -> search(activity, "梨"), 1);
+		findsNothing(activity, GRID, () -> search(activity, "手机"));
+		activity.findViewById(R.id.show_type_img).performClick();
+		after(activity, LIST, () -> search(activity, "梨"), 1);
+		findsNothing(activity, LIST, () -> search(activity, "手机"));
+
+		((EditText) activity.findViewById(R.id.search_input_edit)).setText("水果");
+		activity.findViewById(R.id.search_name).performClick();
+		after(activity, SHOPS, () -> tapPopup(R.id.shop_text), 3);
+		findsNothing(activity, SHOPS, () -> search(activity, "手机"));
 	}
 
 	@Test
