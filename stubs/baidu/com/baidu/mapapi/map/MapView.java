@@ -37,6 +37,18 @@ public class MapView extends ViewGroup {
 	public void showScaleControl(boolean show) {
 	}
 
+	/** The stand-in draws on the UI thread and holds nothing native: there is nothing to resume. */
+	public void onResume() {
+	}
+
+	/** Nothing to pause (see onResume). */
+	public void onPause() {
+	}
+
+	/** Nothing to release (see onResume). */
+	public void onDestroy() {
+	}
+
 	private float screenX(LatLng point) {
 		return (float) (getWidth() / 2 + (point.longitude - map.centre.longitude) * pixelsPerDegree());
 	}

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -27,6 +29,26 @@ public class TestSupport {
 			System.setProperty("xfjy.server", server.getBaseUrl());
 		}
 		return server;
+	}
+
+	/** Runs the action with the network down: every request of the app goes to a closed port of this machine. */
+	public static void offline(Runnable action) {
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(closedPort));
+		System.setProperty("http.nonProxyHosts", "");
+		try {
+			action.run();
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			System.clearProperty("http.nonProxyHosts");
+		}
 	}
 
 	/** Runs the main looper until the condition holds (requests run on real threads). */

@@ -1113,9 +1113,8 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 			// This is where the cursor sits under the second tab: offset * 2 + bmpW. Example:
 			// offset 220 and bmpW 100 give 540, half of a 1080 screen.
 			int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
-			// The end X is offset / 2, not offset, so returning to the first tab stops half an
-			// offset from the left.
-			TranslateAnimation animation = new TranslateAnimation(one, offset/2,
+			// The image matrix already places the cursor under the first tab, so it returns to 0.
+			TranslateAnimation animation = new TranslateAnimation(one, 0,
 					0, 0);
 			// setFillAfter keeps the cursor where the animation ends. Its matrix position stays at
 			// offset.
@@ -1135,7 +1134,7 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 			
 		case R.id.product_parameters_text:
 			int one1 = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
-			TranslateAnimation animation1 = new TranslateAnimation(offset, one1, 0,0);
+			TranslateAnimation animation1 = new TranslateAnimation(0, one1, 0,0);
 			animation1.setFillAfter(true);// True:图片停在动画结束位置
 			animation1.setDuration(300);
 			cursor.startAnimation(animation1);

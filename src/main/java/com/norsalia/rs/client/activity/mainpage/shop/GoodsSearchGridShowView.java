@@ -109,7 +109,7 @@ public class GoodsSearchGridShowView extends LinearLayout implements
 		goodsGridView.setSelector(org.xtwl.xfjy.base.R.drawable.transparent);
 		goodsGridView.setNumColumns(2);
 		goodsGridView
-				.setCacheColorHint(org.xtwl.xfjy.base.R.color.transparent);
+				.setCacheColorHint(getResources().getColor(org.xtwl.xfjy.base.R.color.transparent));
 		goodsGridView.setVerticalSpacing(Tools.dip2px(context, 5));
 		goodsGridView.setOnItemClickListener(this);
 		goodsGridView.setHorizontalSpacing(Tools.dip2px(context, 5));
@@ -236,15 +236,14 @@ public class GoodsSearchGridShowView extends LinearLayout implements
 							if (queryGoodsModels.size()==dataNum) {
 								isLoadMore = true;
 							}
-						}else {
-							// An empty page shows the no-data layout even when earlier pages are
-							// still on screen.
+						}else if (goodsGridAdapter == null) {
+							// The no-data layout shows only while no earlier page is on screen.
 							noLayout.setVisibility(View.VISIBLE);
 						}
-					}else {
+					}else if (goodsGridAdapter == null) {
 						noLayout.setVisibility(View.VISIBLE);
 					}
-				}else {
+				}else if (goodsGridAdapter == null) {
 					noLayout.setVisibility(View.VISIBLE);
 				}
 				// Run on every outcome so the header and footer spinners stop.

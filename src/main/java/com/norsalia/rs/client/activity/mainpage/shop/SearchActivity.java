@@ -252,8 +252,8 @@ public class SearchActivity extends Activity implements OnClickListener,
 
     /**
      * Builds both adapters only on the first non-empty load. Once they exist, every later call
-     * hides the history layout and the clear button even if records remain, then refreshes both
-     * adapters with the new rows. After clearing, this hides the section.
+     * refreshes both adapters with the new rows and leaves the section as it is, unless no record
+     * remains. After clearing, this hides the section.
      */
     private void initSearchHistoryList(){
     	
@@ -270,8 +270,10 @@ public class SearchActivity extends Activity implements OnClickListener,
                             searchHistoryList.setAdapter(searchHistoryListAdapter);
                     }
             } else {
-            	searchHistoryLayout.setVisibility(View.GONE);
-                clearSearchBtn.setVisibility(View.GONE);
+            	if (searchModels.size() == 0){
+            		searchHistoryLayout.setVisibility(View.GONE);
+            		clearSearchBtn.setVisibility(View.GONE);
+            	}
                 searchHistoryListAdapter.refreshListView(searchModels);
                 hotSearchGridAdapter.refreshListView(searchModels);
             }

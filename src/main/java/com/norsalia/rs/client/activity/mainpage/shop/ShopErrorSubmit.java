@@ -125,8 +125,7 @@ public class ShopErrorSubmit extends BaseActivity implements View.OnClickListene
 		protected String doInBackground(String... arg0) {
 			String result = null;
 			try {
-				// An IOException leaves result null; onPostExecute then shows no toast and only
-				// closes the loading dialog.
+				// An IOException leaves result null; onPostExecute then reports the failure.
 				result = CommonApplication.getInfo(shopErrorInfoRequest(arg0[0]), true);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -155,6 +154,8 @@ public class ShopErrorSubmit extends BaseActivity implements View.OnClickListene
 				} else {
 					Toast.makeText(ShopErrorSubmit.this, "商家错误信息举报失败", Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(ShopErrorSubmit.this, "商家错误信息举报失败", Toast.LENGTH_SHORT).show();
 			}
 			// Runs on every outcome, including a null result, so the loading dialog does not stay
 			// on screen.

@@ -331,8 +331,9 @@ public class ShopItemList extends Activity implements View.OnClickListener, Radi
 	public void onCheckedChanged(RadioGroup arg0, int checkId) {
 		switch (checkId) {
 		case R.id.radio_goods: // 商品
-			// The toggle is visible only on the goods tab; the shop list has one layout.
-			show_type_layout.setVisibility(View.VISIBLE);
+			// The toggle is visible only on the goods tab, and not there when isshowfilter is 1; the
+			// shop list has one layout.
+			show_type_layout.setVisibility(isShowFilter == 1 ? View.GONE : View.VISIBLE);
 			goodsOrShop = 0;
 			if (current_show_type == 1) {
 				setGoodsList(sortcol, startPrice, endPrice, distance, selectTypeModels);

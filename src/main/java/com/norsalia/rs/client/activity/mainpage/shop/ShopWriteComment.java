@@ -284,18 +284,22 @@ import java.util.Map;
 		{
 			ContentResolver cr = this.getContentResolver();
 			Cursor cursor = cr.query(mImageCaptureUri, null, null, null, null);
-			// The cursor is neither checked for null nor closed here.
-			cursor.moveToFirst();
-			// The loop runs once per column but sets the same path each time, using the "_data"
-			// column when present and the resolver helper otherwise.
-			for (int i = 0; i < cursor.getColumnCount(); i++) 
+			// Without a cursor the path stays empty.
+			if (cursor != null) 
 			{
-				if (cursor.getColumnIndex("_data") != -1) // 上传图片
+				cursor.moveToFirst();
+				// The loop runs once per column but sets the same path each time, using the "_data"
+				// column when present and the resolver helper otherwise.
+				for (int i = 0; i < cursor.getColumnCount(); i++) 
 				{
-					imgPath = cursor.getString(cursor.getColumnIndex("_data"));
-				} else {
-					imgPath = ImageUtils.getInstance().getPath(this, mImageCaptureUri);
+					if (cursor.getColumnIndex("_data") != -1) // 上传图片
+					{
+						imgPath = cursor.getString(cursor.getColumnIndex("_data"));
+					} else {
+						imgPath = ImageUtils.getInstance().getPath(this, mImageCaptureUri);
+					}
 				}
+				cursor.close();
 			}
 		}else{
 			
@@ -306,8 +310,12 @@ import java.util.Map;
 		}
 		
 		// The picked image is shrunk and written to the slot's cache path, and that cached copy is
-		// what gets uploaded.
+		// what gets uploaded. A path that gives no picture uploads nothing.
 		Bitmap image = ImageUtils.getInstance().getSmallBitmap(imgPath);
+		if (image == null) 
+		{
+			return;
+		}
 		ImageUtils.getInstance().saveBitmap(image, picPath);
 		image.recycle();
 		
@@ -434,6 +442,8 @@ import java.util.Map;
 					Toast.makeText(ShopWriteComment.this, "评论发表失败", Toast.LENGTH_SHORT).show();
 				}
 				
+			}else{
+				Toast.makeText(ShopWriteComment.this, "评论发表失败", Toast.LENGTH_SHORT).show();
 			}
 			
 		}

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -80,6 +83,18 @@ public class GoodsItemDetailTest {
 
 	private static void toastIs(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** How far the tab cursor's animation has moved it, a time (ms) after the animation's start. */
+	private static float cursorX(View cursor, long time) {
+		Animation animation = cursor.getAnimation();
+		animation.initialize(0, 0, 0, 0);
+		animation.setStartTime(0);
+		Transformation t = new Transformation();
+		animation.getTransformation(time, t);
+		float[] values = new float[9];
+		t.getMatrix().getValues(values);
+		return values[Matrix.MTRANS_X];
 	}
 
 	/** Cart rows or unread messages of a user of the tests. */
@@ -247,6 +262,14 @@ public class GoodsItemDetailTest {
 			assertEquals(p[1], web.getStringExtra("url"));
 			assertEquals(p[2], web.getStringExtra("title"));
 		}
+		// The tab cursor slides from the first tab to the second and back to where it started.
+		View cursor = a.findViewById(R.id.cursor);
+		a.findViewById(R.id.product_parameters_text).performClick();
+		assertEquals(0f, cursorX(cursor, 0), 0);
+		assertTrue(cursorX(cursor, 300) > 0);
+		a.findViewById(R.id.img_text_tab).performClick();
+		assertEquals(0f, cursorX(cursor, 300), 0);
+
 		BiammingWebView web = Robolectric.buildActivity(BiammingWebView.class, tap(a, R.id.standard_layout)).setup().get();
 		assertEquals("规格", text(web, R.id.title_text));
 		assertEquals(XFJYUtils.getGuiGeUrl("g1"), shadowOf((android.webkit.WebView) web.findViewById(R.id.web_page_view)).getLastLoadedUrl());

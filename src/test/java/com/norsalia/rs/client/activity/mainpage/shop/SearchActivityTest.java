@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,9 +57,13 @@ public class SearchActivityTest {
 		CommonApplication.baseLocation = null;
 	}
 
-	private static SearchActivity start() {
+	private static ActivityController<SearchActivity> controller() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "");
-		return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(SearchActivity.class, intent).setup();
+	}
+
+	private static SearchActivity start() {
+		return controller().get();
 	}
 
 	private static void search(SearchActivity activity, String keyword) {
@@ -114,6 +119,7 @@ public class SearchActivityTest {
 	public void searchesGoodsShowsGridAndListAndOpensDetail() {
 		SearchActivity activity = start();
 		List<Object> rows = after(activity, GRID, () -> search(activity, "苹果"), 20);
+		assertEquals(0, list(activity, GRID).getCacheColorHint());
 		assertEquals("g1", key(rows.get(0)));
 		assertTrue(keys(rows).containsAll(asList("g4", "g5", "g20")));
 
@@ -194,6 +200,25 @@ public class SearchActivityTest {
 		assertEquals(24, new HashSet<>(keys(rows(grid))).size());
 		ViewGroup refreshView = activity.findViewById(GRID);
 		assertEquals("没有更多数据了", ((TextView) refreshView.getChildAt(2)).getText().toString());
+
+		// 20 pears: the page after them is empty and leaves them shown.
+		JSONArray data = TestSupport.server().list("goods");
+		List<JSONObject> added = new ArrayList<>();
+		JSONObject pear = TestSupport.server().find("goods", "goodsKey", "g27");
+		for (int i = 0; i < 19; i++) {
+			added.add(((JSONObject) pear.clone()).fluentPut("goodsKey", "p" + i));
+		}
+		data.addAll(added);
+		try {
+			after(activity, GRID, () -> search(activity, "梨"), 20);
+			AbsListView pears = list(activity, GRID);
+			pears.setSelection(19);
+			TestSupport.waitFor(() -> ((TextView) refreshView.getChildAt(2)).getText().toString().equals("没有更多数据了"));
+			assertEquals(View.GONE, activity.findViewById(R.id.search_content_layout).findViewById(R.id.no_layout).getVisibility());
+			assertEquals(20, pears.getAdapter().getCount());
+		} finally {
+			data.removeAll(added);
+		}
 	}
 
 	@Test
@@ -256,6 +281,11 @@ public class SearchActivityTest {
 		after(first, GRID, () -> search(first, "果"), 20);
 		first.findViewById(R.id.search_name).performClick();
 		after(first, SHOPS, () -> tapPopup(R.id.shop_text), 3);
+
+		ActivityController<SearchActivity> away = controller();
+		away.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, away.get().findViewById(R.id.history_layout).getVisibility());
+		assertEquals(View.VISIBLE, away.get().findViewById(R.id.clear_seach_cache_btn).getVisibility());
 
 		SearchActivity activity = start();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.history_layout).getVisibility());

@@ -73,5 +73,12 @@ public class ShopErrorSubmitTest {
 		assertEquals("地址搬了", edit.getText().toString());
 		assertFalse(a.isFinishing());
 		assertNull(server.find("shoperrors", "reportdesc", "地址搬了"));
+
+		CommonApplication.USER_KEY = "report-u2";
+		TestSupport.offline(() -> {
+			a.findViewById(R.id.send_error_msg_btn).performClick();
+			waitFor(() -> "商家错误信息举报失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(a.isFinishing());
 	}
 }

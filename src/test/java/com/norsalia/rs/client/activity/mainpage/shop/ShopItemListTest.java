@@ -105,6 +105,9 @@ public class ShopItemListTest {
 		ShopItemList activity = start(1);
 		assertEquals(View.GONE, activity.findViewById(R.id.show_type_layout).getVisibility());
 		assertFalse(activity.findViewById(R.id.select_filter_layout).hasOnClickListeners());
+		activity.findViewById(R.id.radio_shop).performClick();
+		activity.findViewById(R.id.radio_goods).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.show_type_layout).getVisibility());
 		activity = start(2);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.show_type_layout).getVisibility());
 		assertTrue(activity.findViewById(R.id.select_filter_layout).hasOnClickListeners());

@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -149,5 +155,69 @@ public class ShopWriteCommentTest {
 		waitFor(() -> "评论发表失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		assertEquals(before, server.list("comments").size());
+
+		CommonApplication.USER_KEY = USER;
+		int toasts = ShadowToast.shownToastCount();
+		TestSupport.offline(() -> {
+			a.findViewById(R.id.send_btn).performClick();
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		});
+		assertEquals("评论发表失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
+
+	/** An album answers content URIs: one whose picture path is null, one with no cursor at all. */
+	public static class Album extends ContentProvider {
+		static MatrixCursor cursor;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return uri.getPath().equals("/none") ? null : cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aPickedPictureThatCannotBeReadUploadsNothingAndClosesTheCursor() {
+		ShopWriteComment a = open();
+		Album.cursor = new MatrixCursor(new String[] {"_data"});
+		Album.cursor.addRow(new Object[] {null});
+		Robolectric.setupContentProvider(Album.class, "album");
+		ImageView slot = a.findViewById(R.id.add_pic2);
+		Drawable empty = slot.getDrawable();
+		for (String uri : new String[] {"content://album/1", "content://album/none"}) {
+			slot.performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_btn).performClick();
+			ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+			shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+		}
+		assertTrue(Album.cursor.isClosed());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(empty, slot.getDrawable());
 	}
 }
