@@ -395,8 +395,9 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 			break;
 		case R.id.num_down_img:
 			// The quantity buttons act only after every specification has a chosen option;
-			// otherwise they name the first missing specification.
-			if (checkedVkeyForPkey.size() != scaleModels.size()) {
+			// otherwise they name the first missing specification. Without a specification list
+			// (its reload failed) they act, and buy() asks for the specifications.
+			if (scaleModels != null && checkedVkeyForPkey.size() != scaleModels.size()) {
 				for (int i = 0; i < scaleModels.size(); i++) {
 					String pKey = scaleModels.get(i).getOrderFlag();
 					if (!checkedVkeyForPkey.containsKey(Integer.parseInt(pKey))) {
@@ -416,7 +417,7 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 			}
 			break;
 		case R.id.num_up_img:
-			if (checkedVkeyForPkey.size() != scaleModels.size()) {
+			if (scaleModels != null && checkedVkeyForPkey.size() != scaleModels.size()) {
 				for (int i = 0; i < scaleModels.size(); i++) {
 					String pKey = scaleModels.get(i).getOrderFlag();
 					if (!checkedVkeyForPkey.containsKey(Integer.parseInt(pKey))) {
@@ -710,7 +711,7 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 			goodsInfoModel.setGoodsKey(goodsModel.getGoodsKey());
 			ArrayList<GoodsInfoModel> goodsInfoModels = new ArrayList<GoodsInfoModel>();
 			goodsInfoModels.add(goodsInfoModel);
-			if (checkedVkeyForPkey.size() != scaleModels.size()) {
+			if (scaleModels == null || checkedVkeyForPkey.size() != scaleModels.size()) {
 				loadingDialog.dismiss();
 			} else {
 				loadingDialog.show();
@@ -812,7 +813,7 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 				}
 				// The SKU can only be resolved once every specification has exactly one entry,
 				// because checkedVkeyForPkey holds at most one map per order flag.
-				if (checkedVkeyForPkey.size() == scaleModels.size()) {
+				if (scaleModels != null && checkedVkeyForPkey.size() == scaleModels.size()) {
 					// 所有规格都已选中，查询对应sku
 					getSkuByScaleInfo(goodsModel.getGoodsKey());
 

@@ -156,5 +156,20 @@ public class BuySelectionPopupTest {
 		q.findViewById(R.id.goto_pay).performClick();
 		waitFor(() -> "购买的数量超过库存量，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(b).getNextStartedActivity());
+
+		// A failed reload of the specifications leaves none: the quantity still changes, and paying asks for them.
+		GoodsItemDetail c = open("g1", "rules");
+		View r = popup(c, R.id.buy_button);
+		TestSupport.offline(() -> {
+			option(r, "红").performClick();
+			waitFor(() -> {
+				tap(r, R.id.num_up_img, 1);
+				return text(r, R.id.goods_num).equals("2");
+			});
+		});
+		tap(r, R.id.num_down_img, 1);
+		assertEquals("1", text(r, R.id.goods_num));
+		r.findViewById(R.id.goto_pay).performClick();
+		waitFor(() -> "请选择商品属性".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

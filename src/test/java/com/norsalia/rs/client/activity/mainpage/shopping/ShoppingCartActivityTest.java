@@ -1,6 +1,7 @@
 package com.norsalia.rs.client.activity.mainpage.shopping;
 
 import static com.norsalia.rs.client.TestSupport.waitFor;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +15,12 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norsalia.rs.client.TestSupport;
 import com.norsalia.rs.client.activity.mainpage.shop.GoodsItemDetail;
 import com.norsalia.rs.client.activity.mainpage.shop.model.GoodsModel_New;
+import com.norsalia.rs.client.activity.mainpage.shopping.adapter.ShoppingCartListAdapter;
+import com.norsalia.rs.client.activity.mainpage.shopping.model.ShoppingCartGoodsModel;
 import com.norsalia.rs.client.activity.mainpage.shopping.net.AddToCartAsyncTask;
 import com.norsalia.rs.client.common.CommonApplication;
 import com.norsalia.rs.client.main.R;
@@ -26,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -107,6 +116,13 @@ public class ShoppingCartActivityTest {
 		TextView edit = list.getChildAt(1).findViewById(R.id.edit_text);
 		edit.performClick();
 		assertEquals("完成", edit.getText().toString());
+		// A check redraws the rows; edit mode stays, and the next tap leaves it.
+		apple.findViewById(R.id.check_box).performClick();
+		text(cart, R.id.total_price);
+		edit.performClick();
+		assertEquals("编辑", edit.getText().toString());
+		assertEquals(View.GONE, milk.findViewById(R.id.delete_button).getVisibility());
+		edit.performClick();
 		assertEquals(View.VISIBLE, milk.findViewById(R.id.delete_button).getVisibility());
 		milk.findViewById(R.id.delete_button).performClick();
 		assertEquals("是否删除该商品?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_text));
@@ -116,5 +132,49 @@ public class ShoppingCartActivityTest {
 
 		((ViewGroup) list.getChildAt(0).findViewById(R.id.shopcart_goods_layout)).getChildAt(0).performClick();
 		assertEquals("g1", shadowOf(cart).getNextStartedActivity().getStringExtra("goodsKey"));
+	}
+
+	@Test
+	public void rowsScrolledAwayAndBackShowTheirOwnShopsGoodsAndCheck() {
+		CommonApplication.USER_KEY = "j12-shops";
+		List<JSONObject> rows = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			rows.add(new JSONObject().fluentPut("cartcode", "shops" + i).fluentPut("userKey", "j12-shops").fluentPut("skuKey", "g1-sku1")
+					.fluentPut("goodskey", "g1").fluentPut("goodsname", "货" + i).fluentPut("goodspicurl", "/pic/g1_red.png")
+					.fluentPut("num", "1").fluentPut("skuPrice", "1.00").fluentPut("oldPrice", "1.00").fluentPut("shopKey", "k" + i)
+					.fluentPut("shopName", "店" + i).fluentPut("specification", ""));
+		}
+		server.list("carts").addAll(rows);
+		try {
+			ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+			ListView list = cart.findViewById(R.id.cart_list);
+			waitFor(() -> list.getChildCount() > 0);
+			assertTrue(list.getChildCount() < 8);
+			for (int dy : new int[] {100, 100, 100, 100, 100, -100, -100, -100, -100, -100}) {
+				list.scrollListBy(dy);
+				text(cart, R.id.total_price);
+				for (String line : shown(list).split("\n")) {
+					assertTrue(line, line.matches("店(\\d)\\|货\\1\\|.*"));
+				}
+			}
+			assertEquals(0, list.getFirstVisiblePosition());
+			((ViewGroup) list.getChildAt(0).findViewById(R.id.shopcart_goods_layout)).getChildAt(0).findViewById(R.id.check_box).performClick();
+			assertEquals("合计：¥1.00", text(cart, R.id.total_price));
+			assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check_box)).isChecked());
+
+			// Goods added to a shop the list holds come after its own.
+			ShoppingCartGoodsModel more = new ShoppingCartGoodsModel();
+			more.setGoodsname("加购");
+			more.setGoodspicurl("/pic/g1_red.png");
+			more.setNum("1");
+			more.setSkuPrice("2.00");
+			Map<String, ArrayList<ShoppingCartGoodsModel>> added = new HashMap<>();
+			added.put("k0", new ArrayList<>(asList(more)));
+			((ShoppingCartListAdapter) list.getAdapter()).refreshList(added);
+			text(cart, R.id.total_price);
+			assertTrue(shown(list).startsWith("店0|货0|1.00|1|\n店0|加购|2.00|1|\n店1|"));
+		} finally {
+			server.list("carts").removeAll(rows);
+		}
 	}
 }

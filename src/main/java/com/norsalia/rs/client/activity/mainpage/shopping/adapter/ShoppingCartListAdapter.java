@@ -53,6 +53,8 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 	private Map<Integer, ArrayList<View>> childViewMaps = new HashMap<Integer, ArrayList<View>>();
 	private Map<Integer, Boolean> fatherCheckFlagMap = new HashMap<Integer, Boolean>();
 	private Map<CheckBox, Boolean> childCheckFlagMap = new HashMap<CheckBox, Boolean>();
+	// Each seller row keeps its own view, so its goods views, boxes and edit state stay with it.
+	private Map<Integer, View> rowViewMap = new HashMap<Integer, View>();
 
 	@SuppressLint("UseSparseArrays")
 	public ShoppingCartListAdapter(
@@ -119,12 +121,19 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 		return position;
 	}
 
+	@Override
+	public int getItemViewType(int position) {
+		// The list recycles no row into another seller's position (see rowViewMap).
+		return IGNORE_ITEM_VIEW_TYPE;
+	}
+
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		ItemViewHolder itemViewHolder;
 
+		convertView = rowViewMap.get(position);
 		if (convertView == null) {
 			itemViewHolder = new ItemViewHolder();
 			convertView = mInflater.inflate(R.layout.shopping_cart_item, null);
@@ -137,7 +146,9 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 			itemViewHolder.shopCartGoodsLayout = (LinearLayout) convertView
 					.findViewById(R.id.shopcart_goods_layout);
 			itemViewHolder.selectAll.setTag(true);
+			itemViewHolder.editText.setTag(1);
 			convertView.setTag(itemViewHolder);
+			rowViewMap.put(position, convertView);
 		} else {
 			itemViewHolder = (ItemViewHolder) convertView.getTag();
 		}
@@ -160,15 +171,15 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 				childViewMaps.put(position, views);
 			}
 			for (int i = 0; i < shoppingCartGoodsModels.size(); i++) {
-				// Goods views are only ever added, never removed. Once the layout holds as many
-				// children as there are goods, later goods are not rendered, and a recycled
-				// convertView keeps the goods views it already has.
+				// Goods views are only ever added, never removed: each pass adds the first goods not
+				// yet shown. The row view is this position's own, so the goods views it holds are
+				// this seller's.
 				if (itemViewHolder.shopCartGoodsLayout.getChildCount() < shoppingCartGoodsModels
 						.size()) {
 					View view = mInflater.inflate(
 							R.layout.shopping_cart_item_detail, null);
 					final ShoppingCartGoodsModel shoppingCartGoodsModel = shoppingCartGoodsModels
-							.get(i);
+							.get(itemViewHolder.shopCartGoodsLayout.getChildCount());
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -186,8 +197,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 			}
 		}
 
-		// Only the first CheckBox seen for a position is kept, even if a recycled view gives that
-		// position a different one later.
+		// A position has one row view, so one seller CheckBox.
 		if (!fatherCheckBoxMap.containsKey(position)) {
 			fatherCheckBoxMap.put(position, itemViewHolder.selectAll);
 		}
@@ -221,14 +231,12 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 			}
 		});
 		itemViewHolder.selectAll.setOnCheckedChangeListener(new ItemCheckAllListener(tempPos));
-		// Restores the stored flag on every bind. Without this, a recycled CheckBox would keep the
-		// state of the row it last showed.
+		// Restores the stored flag on every bind, so the box shows what the clicks last stored.
 		itemViewHolder.selectAll.setChecked(fatherCheckFlagMap.get(tempPos));
 
 		// The tag holds the edit state: 1 means normal (quantity shown) and 2 means edit (delete
-		// shown). It is reset to 1 on every bind, so edit mode does not survive
+		// shown). It is set to 1 when the row view is made, so edit mode survives
 		// notifyDataSetChanged.
-		itemViewHolder.editText.setTag(1);
 		itemViewHolder.editText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
