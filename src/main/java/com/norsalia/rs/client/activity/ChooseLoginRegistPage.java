@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's sign-in page (a sign-in service is not rebuilt here): the user name
+ * Stand-in for the app's sign-in page (there is no sign-in service here): the user name
  * typed becomes CommonApplication.USER_KEY, and the page returns result 20 ("signed in").
  */
 package com.norsalia.rs.client.activity;

@@ -1,6 +1,7 @@
 package com.norsalia.rs.client.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class GoodsScreenPopup extends PopupWindow implements View.OnClickListene
 	public GoodsScreenPopup(Context context, String keyWord, final String typekey, String type, String flag) {
 		super(LayoutInflater.from(context).inflate(R.layout.goods_screen_popup, null), LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = getContentView();
 		startPriceEdit = (EditText) view.findViewById(R.id.start_price);
 		endPriceEdit = (EditText) view.findViewById(R.id.end_price);

@@ -1,6 +1,7 @@
 package com.norsalia.rs.client.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -26,8 +27,8 @@ public class GoodsSelectionPopup extends PopupWindow {
 	static void addChoices(final PopupWindow popup, final Handler handler, String[] names, int[] whats) {
 		LinearLayout layout = (LinearLayout) popup.getContentView();
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundColor(0xFFFFFFFF);
-		popup.setBackgroundDrawable(new ColorDrawable(0));
+		layout.setBackgroundColor(Color.WHITE);
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int padding = Tools.dip2px(layout.getContext(), 10);
 		for (int i = 0; i < names.length; i++) {
 			final int what = whats[i];

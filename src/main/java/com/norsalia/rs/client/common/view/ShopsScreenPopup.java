@@ -1,6 +1,7 @@
 package com.norsalia.rs.client.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup.LayoutParams;
@@ -20,7 +21,7 @@ public class ShopsScreenPopup extends PopupWindow implements RadioGroup.OnChecke
 	public ShopsScreenPopup(Context context) {
 		super(LayoutInflater.from(context).inflate(R.layout.distance_group, null), LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		((RadioGroup) getContentView()).setOnCheckedChangeListener(this);
 	}
 

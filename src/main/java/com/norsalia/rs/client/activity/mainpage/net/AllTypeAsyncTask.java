@@ -45,9 +45,8 @@ public class AllTypeAsyncTask extends AsyncTask<Void, Void, ArrayList<GoodsTypeM
 		HeadModel headModel = new HeadModel(XFJYUtils.MAIN_PAGE_MODULAR,
 				XFJYUtils.QUERY_MAIN_PAGE_ALL_TYPE);
 		Map<String, Object> body = new HashMap<String, Object>();
-		String requestXml = XmlUtils.createXML(headModel, body, true, false,
+		return XmlUtils.createXML(headModel, body, true, false,
 				null, null);
-		return requestXml;
 	}
 
 	/**
@@ -58,8 +57,7 @@ public class AllTypeAsyncTask extends AsyncTask<Void, Void, ArrayList<GoodsTypeM
 	protected ArrayList<GoodsTypeModel> doInBackground(Void... params) {
 		ArrayList<GoodsTypeModel> resultType = null;
 		try {
-			String url = getTypeRequest();
-			String xml = CommonApplication.postIsFromUrl(false, url, context);
+			String xml = CommonApplication.postIsFromUrl(false, getTypeRequest(), context);
 			System.out.print(xml);
 			AllTypeAnalysis getTypeAnalysis = new AllTypeAnalysis(xml);
 			ArrayList<GoodsTypeModel> typeModels = getTypeAnalysis.getTypeModels();

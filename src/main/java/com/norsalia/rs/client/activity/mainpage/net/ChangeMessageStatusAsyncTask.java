@@ -44,9 +44,8 @@ public class ChangeMessageStatusAsyncTask extends AsyncTask<Void, Void, String>{
 		body.put("userkey", userkey);
 		body.put("id", id);
 		body.put("istype", istype);
-		String requestXml = XmlUtils.createXML(headModel, body, false, true,
+		return XmlUtils.createXML(headModel, body, false, true,
 				null, null);
-		return requestXml;
 	}
 	
 	/**
@@ -57,8 +56,7 @@ public class ChangeMessageStatusAsyncTask extends AsyncTask<Void, Void, String>{
 	protected String doInBackground(Void... params) {
 		String result = null;
 		try {
-			String url = changeMessageStatusRequest();
-			result = CommonApplication.postIsFromUrl(true, url, context);
+			result = CommonApplication.postIsFromUrl(true, changeMessageStatusRequest(), context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -37,16 +37,15 @@ public class DeleteMessageAsyncTask extends AsyncTask<Void, Void, String>{
 	 * The body sends the user key, the message id and the type, where "0" is a message and "1" is
 	 * a system message.
 	 */
-	public String deleteGoodsRequest() {
+	public String deleteMessageRequest() {
 		HeadModel headModel = new HeadModel(XFJYUtils.QUERY_MESSAGE_TYPE_MODULAR,
 				XFJYUtils.DELETE_SYSTEM_MESSAGE);
 		Map<String,Object> body = new HashMap<String, Object>();
 		body.put("userkey", userkey);
 		body.put("id", id);
 		body.put("type", type);
-		String requestXml = XmlUtils.createXML(headModel, body, false, true,
+		return XmlUtils.createXML(headModel, body, false, true,
 				null, null);
-		return requestXml;
 	}
 	
 	/**
@@ -57,8 +56,7 @@ public class DeleteMessageAsyncTask extends AsyncTask<Void, Void, String>{
 	protected String doInBackground(Void... params) {
 		String result = null;
 		try {
-			String url = deleteGoodsRequest();
-			result = CommonApplication.postIsFromUrl(true, url, context);
+			result = CommonApplication.postIsFromUrl(true, deleteMessageRequest(), context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

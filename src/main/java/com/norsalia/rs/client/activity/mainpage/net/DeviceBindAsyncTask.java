@@ -40,16 +40,15 @@ public class DeviceBindAsyncTask extends AsyncTask<Void, Void, String> {
 	 * Uses the same module as device registration but the bind action, and adds the user key to
 	 * link the device to a user.
 	 */
-	public String DeviceRegisterRequest() {
+	public String DeviceBindRequest() {
 		HeadModel headModel = new HeadModel(XFJYUtils.REGISTER_MODULAY,
 				XFJYUtils.BIND_INFO);
 		Map<String,Object> body = new HashMap<String, Object>();
 		body.put("deviceToken", deviceToken);
 		body.put("deviceType", deviceType);
 		body.put("userKey", userKey);
-		String requestXml = XmlUtils.createXML(headModel, body, false, true,
+		return XmlUtils.createXML(headModel, body, false, true,
 				null, null);
-		return requestXml;
 	}
 	
 
@@ -61,8 +60,7 @@ public class DeviceBindAsyncTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		String result = null;
 		try {
-			String url = DeviceRegisterRequest();
-			result = CommonApplication.getRegisterInfo(url, 1);
+			result = CommonApplication.getRegisterInfo(DeviceBindRequest(), 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

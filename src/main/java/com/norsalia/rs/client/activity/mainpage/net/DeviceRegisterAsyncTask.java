@@ -41,9 +41,8 @@ public class DeviceRegisterAsyncTask extends AsyncTask<Void, Void, String> {
 		Map<String,Object> body = new HashMap<String, Object>();
 		body.put("deviceToken", deviceToken);
 		body.put("deviceType", deviceType);
-		String requestXml = XmlUtils.createXML(headModel, body, false, true,
+		return XmlUtils.createXML(headModel, body, false, true,
 				null, null);
-		return requestXml;
 	}
 	
 
@@ -55,8 +54,7 @@ public class DeviceRegisterAsyncTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		String result = null;
 		try {
-			String url = DeviceRegisterRequest();
-			result = CommonApplication.getRegisterInfo(url, 0);
+			result = CommonApplication.getRegisterInfo(DeviceRegisterRequest(), 0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

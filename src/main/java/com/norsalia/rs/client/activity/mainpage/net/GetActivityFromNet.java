@@ -36,9 +36,8 @@ public class GetActivityFromNet extends AsyncTask<Void, Void, ArrayList<Activity
 		HeadModel headModel = new HeadModel(XFJYUtils.INTERFACE_MAIN_PAGE_TYPE_MODULAR,
 				XFJYUtils.QUERY_ACTIVITY_LIST);
 		Map<String, Object> body = new HashMap<String, Object>();
-		String requestXml = XmlUtils.createXML(headModel, body, true, true, 
+		return XmlUtils.createXML(headModel, body, true, true, 
 				null, null);
-		return requestXml;
 	}
 	
 	/**
@@ -49,8 +48,7 @@ public class GetActivityFromNet extends AsyncTask<Void, Void, ArrayList<Activity
 	protected ArrayList<ActivityModel> doInBackground(Void... params) {
 		ArrayList<ActivityModel> activitys = null;
 		try {
-			String url = getActivityRequest();
-			String xml = CommonApplication.postIsFromUrl(false, url, context);
+			String xml = CommonApplication.postIsFromUrl(false, getActivityRequest(), context);
 			GetActivityAnalysis getActivityAnalysis = new GetActivityAnalysis(xml);
 			activitys = getActivityAnalysis.getActivitys();
 		} catch (Exception e) {

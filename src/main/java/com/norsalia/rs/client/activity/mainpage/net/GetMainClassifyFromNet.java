@@ -33,9 +33,8 @@ public class GetMainClassifyFromNet extends AsyncTask<Void, String, ArrayList<Ma
 		HeadModel headModel = new HeadModel(XFJYUtils.U_GOODS_MODULAY,
 				XFJYUtils.QUERY_MAIN_CLASSIFY_LIST);
 		Map<String, Object> body = new HashMap<String, Object>();
-		String requestXml = XmlUtils.createXML(headModel, body, true, true, 
+		return XmlUtils.createXML(headModel, body, true, true, 
 				null, null);
-		return requestXml;
 	}
 	
 	/**
@@ -46,8 +45,7 @@ public class GetMainClassifyFromNet extends AsyncTask<Void, String, ArrayList<Ma
 	protected ArrayList<MainClassifyModel> doInBackground(Void... params) {
 		ArrayList<MainClassifyModel> mainClassifyModels = null;
 		try {
-			String url = getMainClassifyRequest();
-			String xml = CommonApplication.postIsFromUrl(false, url, context);
+			String xml = CommonApplication.postIsFromUrl(false, getMainClassifyRequest(), context);
 			GetMainClassifyAnalysis getMainClassifyAnalysis = new GetMainClassifyAnalysis(xml);
 			mainClassifyModels = getMainClassifyAnalysis.getMainClassifyModels();
 		} catch (Exception e) {

@@ -43,8 +43,7 @@ public class GetVersionListAsyncTask extends AsyncTask<Void, Void, ArrayList<Ver
 		params.put("versionType", versionType);
 		// fromNum and toNum are passed through as strings to mark the requested range; the false
 		// and true flags are handed to createXML as given.
-		String requestXml = XmlUtils.createXML(headModel,params,false,true,fromNum,toNum);
-		return requestXml;
+		return XmlUtils.createXML(headModel,params,false,true,fromNum,toNum);
 	}
 	
 	

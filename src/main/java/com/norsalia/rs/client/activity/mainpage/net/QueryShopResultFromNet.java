@@ -29,8 +29,7 @@ public class QueryShopResultFromNet extends AsyncTask<Void, Void, String> {
 	
 	@Override
 	protected String doInBackground(Void... params) {
-		String rv= CommonApplication.getIsFromUrl(searchUrl,context);
-		return rv;
+		return CommonApplication.getIsFromUrl(searchUrl,context);
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class QueryTypeListAsyncTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String rv= CommonApplication.getJson(XFJYUtils.GET_TYPE_JSON_URL);
-		return rv;
+		return CommonApplication.getJson(XFJYUtils.GET_TYPE_JSON_URL);
 	}
 
 	@Override
