@@ -126,8 +126,8 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 		// holds a single pkey-to-vKey entry.
 		checkedVkeyForPkey = new TreeMap<Integer, Map<String, String>>(new Comparator<Integer>() {
 			@Override
-			public int compare(Integer arg0, Integer arg1) {
-				return arg0.compareTo(arg1);
+			public int compare(Integer o1, Integer o2) {
+				return o1.compareTo(o2);
 			}
 		});
 
@@ -285,7 +285,7 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 		}
 	}
 
-	private void setPrice1(TextView price,String showPrice) {
+	private void setPrice(TextView price,String showPrice) {
 		price.setText("¥" + showPrice);
 	}
 
@@ -296,8 +296,8 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 			public void getGoodsPriceResult(GoodsPriceModel goodsPriceModel) {
 				if (goodsPriceModel != null) {
 					if(goodsPriceModel.getResultcode() != null&&goodsPriceModel.getResultcode().equals("0")){
-						setPrice1(goodsPrice,goodsPriceModel.getCurrentPrice());
-						setPrice1(goodsOldPrice, goodsPriceModel.getOriginalPrice());
+						setPrice(goodsPrice,goodsPriceModel.getCurrentPrice());
+						setPrice(goodsOldPrice, goodsPriceModel.getOriginalPrice());
 						//更新skuprice
 						if(skuModel !=null){
 							skuModel.setPrice(goodsPriceModel.getCurrentPrice());
@@ -399,8 +399,8 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 			// (its reload failed) they act, and buy() asks for the specifications.
 			if (scaleModels != null && checkedVkeyForPkey.size() != scaleModels.size()) {
 				for (int i = 0; i < scaleModels.size(); i++) {
-					String pKey = scaleModels.get(i).getOrderFlag();
-					if (!checkedVkeyForPkey.containsKey(Integer.parseInt(pKey))) {
+					String orderFlag = scaleModels.get(i).getOrderFlag();
+					if (!checkedVkeyForPkey.containsKey(Integer.parseInt(orderFlag))) {
 						Tools.showToast(context, "请选择" + scaleModels.get(i).getPname());
 						break;
 					}
@@ -419,8 +419,8 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 		case R.id.num_up_img:
 			if (scaleModels != null && checkedVkeyForPkey.size() != scaleModels.size()) {
 				for (int i = 0; i < scaleModels.size(); i++) {
-					String pKey = scaleModels.get(i).getOrderFlag();
-					if (!checkedVkeyForPkey.containsKey(Integer.parseInt(pKey))) {
+					String orderFlag = scaleModels.get(i).getOrderFlag();
+					if (!checkedVkeyForPkey.containsKey(Integer.parseInt(orderFlag))) {
 						Tools.showToast(context, "请选择" + scaleModels.get(i).getPname());
 						break;
 					}
@@ -520,8 +520,8 @@ public class BuySelectionPopup extends PopupWindow implements View.OnClickListen
 					getSkuByScaleInfo(goodsModel.getGoodsKey());
 				} else {
 					for (int i = 0; i < scaleModels.size(); i++) {
-						String pKey = scaleModels.get(i).getOrderFlag();
-						if (!checkedVkeyForPkey.containsKey(Integer.parseInt(pKey))) {
+						String orderFlag = scaleModels.get(i).getOrderFlag();
+						if (!checkedVkeyForPkey.containsKey(Integer.parseInt(orderFlag))) {
 							Tools.showToast(context, "请选择" + scaleModels.get(i).getPname());
 							return;
 						}

@@ -41,7 +41,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 	private CustomDialog customDialog;
 	private LayoutInflater mInflater;
 	private Handler mHandler;
-	private Handler mHandler1;
+	private Handler cartHandler;
 	private ArrayList<String> keys;
 	private boolean isDelete = false;
 	private Map<String, ArrayList<ShoppingCartGoodsModel>> shoppingCartGoodsModelsMap;
@@ -60,12 +60,12 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 	public ShoppingCartListAdapter(
 			Context context,
 			Map<String, ArrayList<ShoppingCartGoodsModel>> shoppingCartGoodsModelsMap,
-			ArrayList<String> keys, Handler mHandler, Handler mHandler1) {
+			ArrayList<String> keys, Handler mHandler, Handler cartHandler) {
 
 		this.mInflater = LayoutInflater.from(context);
 		this.context = context;
 		this.keys = keys;
-		this.mHandler1 = mHandler1;
+		this.cartHandler = cartHandler;
 		this.mHandler = mHandler;
 
 		this.shoppingCartGoodsModelsMap = shoppingCartGoodsModelsMap;
@@ -107,8 +107,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		int count = keys.size();
-		return count;
+		return keys.size();
 	}
 
 	@Override
@@ -445,7 +444,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = isAllCheck;
-		mHandler1.sendMessage(msg);
+		cartHandler.sendMessage(msg);
 
 	}
 
@@ -685,10 +684,10 @@ public class ShoppingCartListAdapter extends BaseAdapter implements
 
 	@Override
 	public void deleteGoodResult(String resultCode) {
-		// Only result code "0" is treated as success, and it triggers message 2 on mHandler1. Any
+		// Only result code "0" is treated as success, and it triggers message 2 on cartHandler. Any
 		// other code is ignored. A null resultCode would throw here.
 		if (resultCode.equals("0")) {
-			mHandler1.sendEmptyMessage(2);
+			cartHandler.sendEmptyMessage(2);
 		}
 	}
 }
