@@ -16,7 +16,7 @@ public class UseCameraActivity extends Activity {
 
 	private static final int CAMERA_REQUEST = 1;
 
-	private static final int RESULT_PHOTO_TAKEN = 16;
+	public static final int RESULT_PHOTO_TAKEN = 16;
 
 	private String imgPath;
 

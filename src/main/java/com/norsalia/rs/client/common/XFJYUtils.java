@@ -50,7 +50,7 @@ public class XFJYUtils {
 	public static final String INTERFACE_SEARCH_GOODS_LIST = "searchgoodslist";
 	public static final String QUERY_MAIN_PAGE_ALL_TYPE = "queryalltype";
 	public static final String INTERFACE_ADD_SHOP_ERROR = "addshoperror";
-	public static final String INTERFACE_ADD_C0MMENT = "addcomment";
+	public static final String INTERFACE_ADD_COMMENT = "addcomment";
 	public static final String INTERFACE_GOODS_DETAIL = "goodsdetail";
 	public static final String INTERFACE_DELETE_GOOD_COLLECT = "deletegoodscollect";
 	public static final String INTERFACE_APPRISE_LIST = "appriselist";

@@ -136,7 +136,7 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 	private WebView webView;
 	private Button add_cart_btn;
 	private TextView bottom_now_price, bottom_old_price;
-	private ShareUtils shareUtils1;
+	private ShareUtils shareUtils;
 	private int completeInterface = 0;
 	private CustomDialog takePhoneDialog;
 	private String check;
@@ -208,7 +208,7 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 		// Relaxing the thread policy lets the main thread do disk and network work without a
 		// StrictMode penalty. The onResume call to CommonApplication.getJson runs on the UI thread
 		// and depends on this.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -367,11 +367,11 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 		int mDensity = metrics.densityDpi;
 		// Only the 120, 160 and 240 dpi buckets get an explicit default zoom. Any other density
 		// keeps the WebView default.
-		if (mDensity == 120) {
+		if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (mDensity == 240) {
+		} else if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		}
 		
@@ -391,11 +391,11 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 		// read for the first web view.
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		if (mDensity == 120) {
+		if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			webView1.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			webView1.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (mDensity == 240) {
+		} else if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 			webView1.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		}
 		
@@ -481,7 +481,7 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
     /**
      * 初始化多层轮播
      */
-	private void initViewPager1(final String[] picStrs) {
+	private void initViewPager(final String[] picStrs) {
 		// Each page is one screen wide, matching CommonApplication.SEREEN_WIDTH. It is not sized
 		// from the pager's own width.
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(CommonApplication.SEREEN_WIDTH,
@@ -565,9 +565,8 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 			params.put("userlongitude", CommonApplication.baseLocation.getLongitude());
 			params.put("userlatitude", CommonApplication.baseLocation.getLatitude());
 		}
-		String str = XmlUtils
+		return XmlUtils
 				.createXML(headModel, params, false, true, null, null);
-		return str;
 	}
 
 	/**
@@ -913,9 +912,8 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userkey", CommonApplication.USER_KEY);
 		params.put("goodskey", goodsKey);
-		String requestStr = XmlUtils.createXML(headModel, params, false, true,
+		return XmlUtils.createXML(headModel, params, false, true,
 				null, null);
-		return requestStr;
 	}
 
 	class CancelShopCollectAsyncTask extends AsyncTask<String, Void, String> {
@@ -978,14 +976,14 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 			if (popupwindow != null && popupwindow.isShowing()) {
 				popupwindow.dismiss();
 			}
-			if(shareUtils1 == null) {
-				shareUtils1=new ShareUtils(GoodsItemDetail.this);
+			if(shareUtils == null) {
+				shareUtils=new ShareUtils(GoodsItemDetail.this);
 			}
 			// The share link combines the goods key, type, SKU key and the activityKey from the
 			// launching intent.
 			String shareUrl = Tools.removeInfoType(XFJYUtils
 					.getShareGoodsUrl(goodsKey, parentGoodsModel.getGoodsType(),parentGoodsModel.getSkukey(),activityKey));
-			shareUtils1.showShare(GoodsItemDetail.this,parentGoodsModel.getSaleTitle(),parentGoodsModel.getGoodsName(),shareUrl,parentGoodsModel.getGoodsPics());
+			shareUtils.showShare(GoodsItemDetail.this,parentGoodsModel.getSaleTitle(),parentGoodsModel.getGoodsName(),shareUrl,parentGoodsModel.getGoodsPics());
 			break;
 		case R.id.message_text:
 			popupwindow.dismiss();
@@ -1394,14 +1392,14 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The page index is kept in an AtomicInteger. Nothing else in this class reads it.
-			what.getAndSet(arg0);
+			what.getAndSet(position);
 			for (int i = 0; i < dotImageViews.length; i++) {
 				// The selected dot is set focused on every pass. Every other dot is reset, so
 				// exactly one dot ends up focused.
-				dotImageViews[arg0].setImageResource(R.drawable.banner_dot_focus);
-				if (arg0 != i) {
+				dotImageViews[position].setImageResource(R.drawable.banner_dot_focus);
+				if (position != i) {
 					dotImageViews[i].setImageResource(R.drawable.banner_dot_custom);
 				}
 			}
@@ -1422,10 +1420,10 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 	class LikeGoodsItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> parent, View arg1, int position,
 				long arg3) {
-			LikeGoodsModel likeGoodsModel = (LikeGoodsModel) arg0.getAdapter()
-					.getItem(arg2);
+			LikeGoodsModel likeGoodsModel = (LikeGoodsModel) parent.getAdapter()
+					.getItem(position);
 			// A small model is built from the liked item with only keys, pictures and prices. The
 			// new detail page loads everything else itself through goodsKey.
 			GoodsModel_New goodsModel_New = new GoodsModel_New();
@@ -1449,10 +1447,10 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 	class GoodsListOnItemClick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> parent, View arg1, int position,
 				long arg3) {
-			GoodsModel goodsModel = (GoodsModel) arg0.getAdapter().getItem(
-					arg2);
+			GoodsModel goodsModel = (GoodsModel) parent.getAdapter().getItem(
+					position);
 			Intent goodsIntent= new Intent(GoodsItemDetail.this, GoodsItemDetail.class);
 			goodsIntent.putExtra("key", goodsModel.getServicetypekey());
 			goodsIntent.putExtra("goodsKey", goodsModel.getGoodskey());
@@ -1558,16 +1556,16 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 	}
 
 	@Override
-	public void getTopGoodsResult(ArrayList<TopGoodsModel> newsModels) {
+	public void getTopGoodsResult(ArrayList<TopGoodsModel> topGoodsModels) {
 
-		if (newsModels != null) {
+		if (topGoodsModels != null) {
 			// Each top-goods entry gives one carousel picture, in order. A null list leaves the
 			// pager empty.
-			String[] picStrs = new String[newsModels.size()];
-			for (int i = 0; i < newsModels.size(); i++) {
-				picStrs[i] = newsModels.get(i).getAffurl();
+			String[] picStrs = new String[topGoodsModels.size()];
+			for (int i = 0; i < topGoodsModels.size(); i++) {
+				picStrs[i] = topGoodsModels.get(i).getAffurl();
 			}
-			initViewPager1(picStrs);
+			initViewPager(picStrs);
 			return;
 		}
 
@@ -1641,8 +1639,7 @@ public class GoodsItemDetail extends Activity implements View.OnClickListener, G
 		HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY,XFJYUtils.INTERFACE_APPRISE_LIST);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("goodskey", goodsKey);
-		String requestStr = XmlUtils.createXML(headModel, params, false, true, "0", "1");
-		return requestStr;
+		return XmlUtils.createXML(headModel, params, false, true, "0", "1");
 	}
 	
 	private void showNoticeDialog(String str) {

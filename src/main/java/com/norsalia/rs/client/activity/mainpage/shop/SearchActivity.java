@@ -150,7 +150,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
-		typekey = (String) extras.getString("type");
+		typekey = extras.getString("type");
 		setContentView(R.layout.shop_serach);
 		// The history layout is shown after initView, but onResume then rebuilds the history list
 		// and may hide it again when nothing is stored.
@@ -562,9 +562,8 @@ public class SearchActivity extends Activity implements OnClickListener,
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
-		String spinnerId = (String) searchTypeSpinner
+		spinnerValue = (String) searchTypeSpinner
 				.getItemAtPosition(position);
-		spinnerValue = spinnerId;
 	}
 
 	@Override

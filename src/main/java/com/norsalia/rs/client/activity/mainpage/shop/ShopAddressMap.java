@@ -38,10 +38,10 @@ public class ShopAddressMap extends BaseActivity implements OnClickListener{
 		// The extras "lat" and "lng" must be numeric strings; a missing bundle, null or
 		// non-numeric text throws later in parseDouble.
 		Bundle extras = getIntent().getExtras();
-		lat = (String) extras.getString("lat");
-		lng = (String) extras.getString("lng");
-		name = (String) extras.getString("name");
-		address = (String) extras.getString("address");
+		lat = extras.getString("lat");
+		lng = extras.getString("lng");
+		name = extras.getString("name");
+		address = extras.getString("address");
 		
 		setContentView(R.layout.shop_addr_map);
 

@@ -111,8 +111,7 @@ public class ShopErrorSubmit extends BaseActivity implements View.OnClickListene
 		params.put("reportdesc", reportdesc);
 		params.put("reporttype", reporttype);
 		params.put("reporter", CommonApplication.USER_KEY);
-		String request = XmlUtils.createXML(headModel, params, true, true, null, null);
-		return request;
+		return XmlUtils.createXML(headModel, params, true, true, null, null);
 	}
 
 	/**
@@ -122,11 +121,11 @@ public class ShopErrorSubmit extends BaseActivity implements View.OnClickListene
 	class SendErrorInfoAsyncTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			String result = null;
 			try {
 				// An IOException leaves result null; onPostExecute then reports the failure.
-				result = CommonApplication.getInfo(shopErrorInfoRequest(arg0[0]), true);
+				result = CommonApplication.getInfo(shopErrorInfoRequest(params[0]), true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

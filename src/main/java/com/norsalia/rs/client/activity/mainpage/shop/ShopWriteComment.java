@@ -227,10 +227,10 @@ import java.util.Map;
 	@Override
 	public void choosePhoto() 
 	{
-		Intent photoAlarmIntent = new Intent();
-		photoAlarmIntent.setType("image/*");
-		photoAlarmIntent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(photoAlarmIntent, CHOOSE_PHOTO_REQUEST);
+		Intent choosePhotoIntent = new Intent();
+		choosePhotoIntent.setType("image/*");
+		choosePhotoIntent.setAction(Intent.ACTION_GET_CONTENT);
+		startActivityForResult(choosePhotoIntent, CHOOSE_PHOTO_REQUEST);
 		
 		if (chooseMediaDialog.isShowing()) 
 		{
@@ -248,7 +248,7 @@ import java.util.Map;
 		// on the request code instead.
 		switch (resultCode) 
 		{
-			case 16: // 拍照成功
+			case UseCameraActivity.RESULT_PHOTO_TAKEN: // 拍照成功
 				
 				getImgToUpload(data);
 				
@@ -328,7 +328,7 @@ import java.util.Map;
 	public void onUploadDone(int responseCode, String message, String path) 
 	{
 		// Only response code 1 counts as a successful upload; message then holds the file's URL.
-		if (responseCode == 1) 
+		if (responseCode == UploadUtil.UPLOAD_SUCCESS_CODE) 
 		{
 			if (imgUrlMaps.containsKey(picPath))
 			{
@@ -386,9 +386,9 @@ import java.util.Map;
 	class ImageToUpLoad extends AsyncTask<Intent, Void, Void>
 	{
 		@Override
-		protected Void doInBackground(Intent... arg0) 
+		protected Void doInBackground(Intent... params) 
 		{
-			getImgToUpload(arg0[0]);
+			getImgToUpload(params[0]);
 			return null;
 		}
 		
@@ -414,11 +414,11 @@ import java.util.Map;
 	{
 		
 		@Override
-		protected String doInBackground(String... arg0) 
+		protected String doInBackground(String... params) 
 		{
 			String data = null;
 			try {
-				data = CommonApplication.getInfo(arg0[0], true);
+				data = CommonApplication.getInfo(params[0], true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -433,7 +433,7 @@ import java.util.Map;
 			if (result != null) 
 			{
 				AddCommentAnalysis addCommentAnalysis = new AddCommentAnalysis(result);
-				if (addCommentAnalysis.getRequestCode().equals("0")) 
+				if (addCommentAnalysis.getResultCode().equals("0")) 
 				{
 					Toast.makeText(ShopWriteComment.this, "评论发表成功", Toast.LENGTH_SHORT).show();
 					finish();
@@ -469,7 +469,7 @@ import java.util.Map;
 			urlBuffer.append(url + ",");
 		}
 		
-		HeadModel headModel = new HeadModel(XFJYUtils.INTERFACE_USER_CENTER_MODULAY, XFJYUtils.INTERFACE_ADD_C0MMENT);
+		HeadModel headModel = new HeadModel(XFJYUtils.INTERFACE_USER_CENTER_MODULAY, XFJYUtils.INTERFACE_ADD_COMMENT);
 		
 		Map<String, Object> params = new HashMap<String, Object>();
 		// type is never assigned in this class, so it is sent as null.
@@ -486,7 +486,6 @@ import java.util.Map;
 			params.put("affixurl", urlBuffer.toString());
 		}
 		
-		String resultStr = XmlUtils.createXML(headModel, params, true, true, null, null);
-		return resultStr;
+		return XmlUtils.createXML(headModel, params, true, true, null, null);
 	}
 }

@@ -85,7 +85,7 @@ public class ShopWriteCommentTest {
 	}
 
 	@Test
-	public void j13PicturePickedIsShrunkUploadedAndPublishedWithTheCommentThatTheGoodsPageLists() throws Exception {
+	public void picturePickedIsShrunkUploadedAndPublishedWithTheCommentThatTheGoodsPageLists() throws Exception {
 		ShopWriteComment a = open();
 		assertEquals("写评论", text(a, R.id.title_text));
 		assertEquals("红富士苹果", text(a, R.id.write_comment_title));
@@ -111,7 +111,7 @@ public class ShopWriteCommentTest {
 		out.close();
 		ImageView slot = a.findViewById(R.id.add_pic2);
 		Drawable empty = slot.getDrawable();
-		shadowOf(a).receiveResult(camera.intent, 16, new Intent().putExtra("image_path", photo.getPath()));
+		shadowOf(a).receiveResult(camera.intent, UseCameraActivity.RESULT_PHOTO_TAKEN, new Intent().putExtra("image_path", photo.getPath()));
 		waitFor(() -> slot.getDrawable() != empty);
 		assertEquals(500, BitmapFactory.decodeFile(slotFile).getWidth());
 

@@ -8,17 +8,17 @@ import com.norsalia.rs.client.common.XmlResponse;
  */
 public class AddCommentAnalysis {
 
-	private String requestCode;
+	private String resultCode;
 
 	public AddCommentAnalysis(String xml) {
 		try {
-			requestCode = XmlResponse.parse(xml).getResultCode();
+			resultCode = XmlResponse.parse(xml).getResultCode();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public String getRequestCode() {
-		return requestCode;
+	public String getResultCode() {
+		return resultCode;
 	}
 }

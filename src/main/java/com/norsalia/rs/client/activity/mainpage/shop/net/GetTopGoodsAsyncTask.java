@@ -58,7 +58,7 @@ public class GetTopGoodsAsyncTask extends AsyncTask<Void, Void, ArrayList<TopGoo
 	}
 
 	public interface GetTopGoodsListener {
-		void getTopGoodsResult(ArrayList<TopGoodsModel> newsModels);
+		void getTopGoodsResult(ArrayList<TopGoodsModel> topGoodsModels);
 	}
 
 	public GetTopGoodsListener getGetTopGoodsListener() {
