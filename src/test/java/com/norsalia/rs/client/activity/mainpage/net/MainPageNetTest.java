@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J16-J22: the main page's public calls against the stub server, as their callers run them. */
+/** The main page's public calls against the stub server, as their callers run them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageNetTest {
 
@@ -57,7 +57,7 @@ public class MainPageNetTest {
 	}
 
 	@Test
-	public void j16Activities() {
+	public void activitiesAreListedWithTheirPictures() {
 		GetActivityFromNet task = new GetActivityFromNet(context);
 		task.setActivityListener(got::add);
 		String activities = json(run(task));
@@ -66,7 +66,7 @@ public class MainPageNetTest {
 	}
 
 	@Test
-	public void j17MainClassifyInOrderWithTypeNamesAndNullOnFailure() {
+	public void mainClassifyInOrderWithTypeNamesAndNullOnFailure() {
 		GetMainClassifyFromNet task = new GetMainClassifyFromNet(context);
 		task.setMainClassifyListener(got::add);
 		String classify = json(run(task));
@@ -83,7 +83,7 @@ public class MainPageNetTest {
 	}
 
 	@Test
-	public void j18VersionsOfOneTypeNewestFirstInRange() {
+	public void versionsOfOneTypeNewestFirstInRange() {
 		GetVersionListAsyncTask task = new GetVersionListAsyncTask(context, "0", "1", "10");
 		task.setGetVersionListLisntener(got::add);
 		String versions = json(run(task));
@@ -92,7 +92,7 @@ public class MainPageNetTest {
 	}
 
 	@Test
-	public void j19RegisterAndBindDeviceAndUnreadableAnswer() throws Exception {
+	public void registerAndBindDeviceAndUnreadableAnswer() throws Exception {
 		DeviceRegisterAsyncTask register = new DeviceRegisterAsyncTask("phone-1", "0");
 		register.setDeviceRegisterListener(got::add);
 		assertEquals("0", run(register));
@@ -117,7 +117,7 @@ public class MainPageNetTest {
 	}
 
 	@Test
-	public void j20ChangeAndDeleteOnlyTheUsersOwnMessages() {
+	public void changeAndDeleteOnlyTheUsersOwnMessages() {
 		ChangeMessageStatusAsyncTask change = new ChangeMessageStatusAsyncTask(context, "m1", "1", "u1");
 		change.setChangeMessageListener(got::add);
 		assertEquals("0", run(change));
@@ -137,7 +137,7 @@ public class MainPageNetTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void j21SearchGoodsAndShops() {
+	public void searchGoodsAndShops() {
 		// column "2" (price) under sortCol, direction "1" (descending) under sortNum
 		SearchGoodsAsyncTask goods = new SearchGoodsAsyncTask(context, "苹果", "A1", 0, 3, "1", "2");
 		goods.setSearchGoodsListListener(got::add);
@@ -157,7 +157,7 @@ public class MainPageNetTest {
 	}
 
 	@Test
-	public void j22BothTypePathsGiveTheSameThreeLevelTree() throws Exception {
+	public void bothTypePathsGiveTheSameThreeLevelTree() throws Exception {
 		QueryTypeListAsyncTask query = new QueryTypeListAsyncTask(context);
 		query.setGetTypeListListener(got::add);
 		AllTypeAsyncTask all = new AllTypeAsyncTask(context);

@@ -116,7 +116,7 @@ public class GoodsItemDetailTest {
 	}
 
 	@Test
-	public void j5ShowsTheGoodsWithShopCommentsPicturesAndCounts() {
+	public void showsTheGoodsWithShopCommentsPicturesAndCounts() {
 		CommonApplication.USER_KEY = "detail-u5";
 		addRows("carts", "detail-u5", 2);
 		addRows("messages", "detail-u5", 1);
@@ -200,7 +200,7 @@ public class GoodsItemDetailTest {
 	}
 
 	@Test
-	public void j6CollectsAndCancelsSignedInAndAsksToSignInOtherwise() {
+	public void collectsAndCancelsSignedInAndAsksToSignInOtherwise() {
 		GoodsItemDetail a = open("g1");
 		assertEquals(ChooseLoginRegistPage.class.getName(), tap(a, R.id.collect_text).getComponent().getClassName());
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -219,7 +219,7 @@ public class GoodsItemDetailTest {
 	}
 
 	@Test
-	public void j7SendsAConsultAndRefusesAnEmptyOne() {
+	public void sendsAConsultAndRefusesAnEmptyOne() {
 		CommonApplication.USER_KEY = "detail-u7";
 		GoodsItemDetail a = open("g1");
 		a.findViewById(R.id.consult_icon).performClick();
@@ -234,7 +234,7 @@ public class GoodsItemDetailTest {
 	}
 
 	@Test
-	public void j8SharesCallsAndOpensTheLinkedPages() {
+	public void sharesCallsAndOpensTheLinkedPages() {
 		GoodsItemDetail a = open("g1");
 		ShadowActivity s = shadowOf(a);
 		a.findViewById(R.id.title_right_img).performClick();
@@ -306,7 +306,7 @@ public class GoodsItemDetailTest {
 	}
 
 	@Test
-	public void j9ChecksTheChosenDeliveryArea() {
+	public void checksTheChosenDeliveryArea() {
 		GoodsItemDetail a = open("g1");
 		a.findViewById(R.id.dispatch_txt).performClick();
 		Intent started = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -36,7 +36,7 @@ public class ShopAddressMapTest {
 	}
 
 	@Test
-	public void j15CentresOnTheShopWithMarkerAndInfoWindowWhoseButtonStartsWebNavigation() {
+	public void centresOnTheShopWithMarkerAndInfoWindowWhoseButtonStartsWebNavigation() {
 		TestSupport.server();
 		CommonApplication.baseLocation = new BDLocation(30.27, 120.16, "西湖区");
 		Intent intent = new Intent().putExtra("lat", "30.28").putExtra("lng", "120.15")

@@ -46,7 +46,7 @@ public class ShopErrorSubmitTest {
 	}
 
 	@Test
-	public void j14StoresTheReportAndCloses() {
+	public void storesTheReportAndCloses() {
 		CommonApplication.USER_KEY = "report-u1";
 		ShopErrorSubmit a = open();
 		assertEquals("商家信息报错", ((TextView) a.findViewById(R.id.title_text)).getText().toString());

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J10 buy now and J11 add to cart: GoodsItemDetail (signed in) opens BuySelectionPopup. */
+/** Buy now and add to cart: GoodsItemDetail (signed in) opens BuySelectionPopup. */
 @RunWith(RobolectricTestRunner.class)
 public class BuySelectionPopupTest {
 
@@ -79,7 +79,7 @@ public class BuySelectionPopupTest {
 
 	@Test
 	public void buyNowOrdersTheChosenSku() {
-		GoodsItemDetail a = open("g1", "j10");
+		GoodsItemDetail a = open("g1", "buy-u1");
 		View p = popup(a, R.id.buy_button);
 		assertEquals("红富士苹果", text(p, R.id.goods_name));
 		assertEquals("剩余库存：120", text(p, R.id.stock_number));
@@ -107,7 +107,7 @@ public class BuySelectionPopupTest {
 
 	@Test
 	public void addToCartFillsTheUsersCartAndAnotherBuyIsOverTheLimit() {
-		GoodsItemDetail a = open("g1", "j11");
+		GoodsItemDetail a = open("g1", "buy-u2");
 		View p = popup(a, R.id.add_cart_btn);
 		option(p, "红").performClick();
 		option(p, "500g").performClick();
@@ -116,7 +116,7 @@ public class BuySelectionPopupTest {
 		p.findViewById(R.id.goto_pay).performClick();
 		TextView count = a.findViewById(R.id.cart_goods_number);
 		waitFor(() -> count.getVisibility() == View.VISIBLE && count.getText().toString().equals("1"));
-		List<JSONObject> cart = server.where("carts", "userKey", "j11");
+		List<JSONObject> cart = server.where("carts", "userKey", "buy-u2");
 		assertEquals(1, cart.size());
 		assertEquals("g1-sku1 3 颜色:红,规格:500g,", cart.get(0).getString("skuKey") + " " + cart.get(0).getString("num")
 				+ " " + cart.get(0).getString("specification"));

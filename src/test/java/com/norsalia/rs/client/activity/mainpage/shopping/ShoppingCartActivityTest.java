@@ -38,7 +38,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J12: the cart icon of GoodsItemDetail opens ShoppingCartActivity, which hosts ShoppingCartListAdapter. */
+/** The cart icon of GoodsItemDetail opens ShoppingCartActivity, which hosts ShoppingCartListAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest {
 
@@ -80,7 +80,7 @@ public class ShoppingCartActivityTest {
 
 	@Test
 	public void cartListsGoodsByShopChangesQuantityAndDeletes() {
-		CommonApplication.USER_KEY = "j12";
+		CommonApplication.USER_KEY = "cart-u1";
 		add("g1", 2, "g1-sku1", "12.50");
 		add("g2", 1, "g2-sku1", "45.00");
 		GoodsItemDetail detail = Robolectric.buildActivity(GoodsItemDetail.class, new Intent().putExtra("goodsKey", "g1")).setup().get();
@@ -127,7 +127,7 @@ public class ShoppingCartActivityTest {
 		milk.findViewById(R.id.delete_button).performClick();
 		assertEquals("是否删除该商品?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_text));
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
-		waitFor(() -> server.where("carts", "userKey", "j12").size() == 1 && list.getChildCount() == 1);
+		waitFor(() -> server.where("carts", "userKey", "cart-u1").size() == 1 && list.getChildCount() == 1);
 		assertEquals("鲜果坊|红富士苹果|12.50|2|颜色:红,规格:500g,\n", shown(list));
 
 		((ViewGroup) list.getChildAt(0).findViewById(R.id.shopcart_goods_layout)).getChildAt(0).performClick();
@@ -136,10 +136,10 @@ public class ShoppingCartActivityTest {
 
 	@Test
 	public void rowsScrolledAwayAndBackShowTheirOwnShopsGoodsAndCheck() {
-		CommonApplication.USER_KEY = "j12-shops";
+		CommonApplication.USER_KEY = "cart-shops";
 		List<JSONObject> rows = new ArrayList<>();
 		for (int i = 0; i < 8; i++) {
-			rows.add(new JSONObject().fluentPut("cartcode", "shops" + i).fluentPut("userKey", "j12-shops").fluentPut("skuKey", "g1-sku1")
+			rows.add(new JSONObject().fluentPut("cartcode", "shops" + i).fluentPut("userKey", "cart-shops").fluentPut("skuKey", "g1-sku1")
 					.fluentPut("goodskey", "g1").fluentPut("goodsname", "货" + i).fluentPut("goodspicurl", "/pic/g1_red.png")
 					.fluentPut("num", "1").fluentPut("skuPrice", "1.00").fluentPut("oldPrice", "1.00").fluentPut("shopKey", "k" + i)
 					.fluentPut("shopName", "店" + i).fluentPut("specification", ""));

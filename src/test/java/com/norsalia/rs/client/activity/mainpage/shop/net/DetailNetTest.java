@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The server rules under GoodsItemDetail (J6, J7, J9, J5's limit and like goods), through the page's tasks. */
+/** The server rules under GoodsItemDetail (collects, consults, delivery areas, the limit and like goods), through the page's tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailNetTest {
 
