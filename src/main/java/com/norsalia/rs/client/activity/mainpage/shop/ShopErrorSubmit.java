@@ -35,7 +35,7 @@ public class ShopErrorSubmit extends BaseActivity implements View.OnClickListene
 	 */
 	private EditText errorEdit;		//错误信息
 	
-	private Button comment_btn; 	//保存   报错误信息按钮
+	private Button send_error_msg_btn; 	//保存   报错误信息按钮
 	
 	private String reporttype; 		// 报错类型
 	
@@ -63,8 +63,8 @@ public class ShopErrorSubmit extends BaseActivity implements View.OnClickListene
 		setTitleText("商家信息报错");
 		showLeftImg(R.drawable.bbs_return);
 		errorEdit = (EditText) findViewById(R.id.error_edit);
-		comment_btn = (Button) findViewById(R.id.send_error_msg_btn);
-		comment_btn.setOnClickListener(this);
+		send_error_msg_btn = (Button) findViewById(R.id.send_error_msg_btn);
+		send_error_msg_btn.setOnClickListener(this);
 	}
 	
 	@Override

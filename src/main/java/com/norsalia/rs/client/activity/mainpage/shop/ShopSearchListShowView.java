@@ -36,7 +36,7 @@ import java.util.ArrayList;
 	//商家列表
 	private ShopListAdapter_New shopListAdapter;
 	private PullToRefreshListView pullToRefreshListView;
-	private ArrayList<SearchShopModel> queryGoodsModels;
+	private ArrayList<SearchShopModel> queryShopModels;
 	private ListView shopList;
 	private int dataNum = 20;
 	private int start = 0;
@@ -164,22 +164,22 @@ import java.util.ArrayList;
 			{
 				boolean isHasMore = false;
 				if (queryShopModel != null) {
-					// Each response replaces queryGoodsModels; on a later page the existing
+					// Each response replaces queryShopModels; on a later page the existing
 					// adapter is handed only that page's docs.
-					queryGoodsModels = queryShopModel.getDocs();
-					if (queryGoodsModels != null) {
-						if (queryGoodsModels.size() > 0) {
-							start += queryGoodsModels.size();
+					queryShopModels = queryShopModel.getDocs();
+					if (queryShopModels != null) {
+						if (queryShopModels.size() > 0) {
+							start += queryShopModels.size();
 							noLayout.setVisibility(View.GONE);
 							if (shopListAdapter == null) {
-								shopListAdapter = new ShopListAdapter_New(context, queryGoodsModels);
+								shopListAdapter = new ShopListAdapter_New(context, queryShopModels);
 								shopList.setAdapter(shopListAdapter);
 							}else{
-								shopListAdapter.refleashShopList(queryGoodsModels);
+								shopListAdapter.refleashShopList(queryShopModels);
 							}
 							// A full page (20 docs with dataNum = 20) is taken to mean more may
 							// follow; a shorter page ends scroll loading.
-							if (queryGoodsModels.size() >= dataNum) {
+							if (queryShopModels.size() >= dataNum) {
 								isHasMore = true;
 							}
 						}else {

@@ -68,7 +68,7 @@ import java.util.Map;
 	private final static int CHOOSE_PHOTO_REQUEST = 4;
 	private String picPath = "";
 	
-	private ImageView testImg;
+	private ImageView targetImg;
 	
 	// 图片图片url键值对
 	Map<String, String> imgUrlMaps = new HashMap<String, String>();
@@ -149,29 +149,29 @@ import java.util.Map;
 				break;
 	
 			case R.id.add_pic1:
-				testImg = img1;
-				// Each slot has a fixed cache file named from the user key and slot name; testImg
+				targetImg = img1;
+				// Each slot has a fixed cache file named from the user key and slot name; targetImg
 				// records which view receives the preview.
 				showPhotoDialog(XFJYUtils.IMAGE_CACHE_DIR + CommonApplication.USER_KEY + "add_pic1.jpg");
 				break;
 				
 			case R.id.add_pic2:
-				testImg = img2;
+				targetImg = img2;
 				showPhotoDialog(XFJYUtils.IMAGE_CACHE_DIR + CommonApplication.USER_KEY + "add_pic2.jpg");
 				break;
 				
 			case R.id.add_pic3:
-				testImg = img3;
+				targetImg = img3;
 				showPhotoDialog(XFJYUtils.IMAGE_CACHE_DIR + CommonApplication.USER_KEY + "add_pic3.jpg");
 				break;
 				
 			case R.id.add_pic4:
-				testImg = img4;
+				targetImg = img4;
 				showPhotoDialog(XFJYUtils.IMAGE_CACHE_DIR + CommonApplication.USER_KEY + "add_pic4.jpg");
 				break;
 				
 			case R.id.add_pic5:
-				testImg = img5;
+				targetImg = img5;
 				showPhotoDialog(XFJYUtils.IMAGE_CACHE_DIR + CommonApplication.USER_KEY + "add_pic5.jpg");
 				break;
 				
@@ -364,7 +364,7 @@ import java.util.Map;
 				
 				Bitmap bitmap = ImageUtils.getInstance().getImageByPath(picPath);
 				Bitmap smallImg = ThumbnailUtils.extractThumbnail(bitmap, 100, 100);
-				testImg.setImageBitmap(smallImg);
+				targetImg.setImageBitmap(smallImg);
 				// Upload start sends message 1, which has no case here, so the loading dialog is
 				// only shown by ImageToUpLoad.
 				if (loadingDialog.isShowing()) 
